@@ -1,0 +1,20 @@
+package org.pelrador
+
+import java.nio.ByteBuffer
+
+@OptIn(ExperimentalStdlibApi::class)
+public object FfiConverterTypeLogLevel: FfiConverterRustBuffer<LogLevel> {
+    override fun read(buf: ByteBuffer) = try {
+        // Wire values are ordinal plus one, so 1 is DEBUG and 2 is WARNING. Zero or out-of-range
+        // values throw.
+        LogLevel.values()[buf.getInt() - 1]
+    } catch (e: IndexOutOfBoundsException) {
+        throw RuntimeException("invalid enum value, something is very wrong!!", e)
+    }
+
+    override fun allocationSize(value: LogLevel) = 4UL
+
+    override fun write(value: LogLevel, buf: ByteBuffer) {
+        buf.putInt(value.ordinal + 1)
+    }
+}
