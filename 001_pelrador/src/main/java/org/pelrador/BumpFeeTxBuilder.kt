@@ -6,12 +6,12 @@ open class BumpFeeTxBuilder: FFIObject, BumpFeeTxBuilderInterface {
 
     /**
      * Calls the Rust constructor with no error handler, so a failure here is not raised as
-     * Alpha3Exception.
+     * CreateTxException.
      */
     constructor(`txid`: kotlin.String, `feeRate`: FeeRate) :
         this(
     uniffiRustCall() { _status ->
-    UniffiLib.INSTANCE.uniffi_bdkffi_fn_constructor_bumpfeetxbuilder_new(FfiConverterString.lower(`txid`),FfiConverterTypeFeeRate.lower(`feeRate`),_status)
+    UniffiLib.uniffi_bdkffi_fn_constructor_bumpfeetxbuilder_new(FfiConverterString.lower(`txid`),FfiConverterTypeFeeRate.lower(`feeRate`),_status)
 }
     )
     
@@ -48,7 +48,7 @@ open class BumpFeeTxBuilder: FFIObject, BumpFeeTxBuilderInterface {
             // The pointer is null for a NoPointer instance, and then there is nothing to free.
             pointer?.let { ptr ->
                 uniffiRustCall { status ->
-                    UniffiLib.INSTANCE.uniffi_bdkffi_fn_free_bumpfeetxbuilder(ptr, status)
+                    UniffiLib.uniffi_bdkffi_fn_free_bumpfeetxbuilder(ptr, status)
                 }
             }
         }
@@ -59,7 +59,7 @@ open class BumpFeeTxBuilder: FFIObject, BumpFeeTxBuilderInterface {
      */
     override fun uniffiClonePointer(): Pointer {
         return uniffiRustCall { status -> 
-            UniffiLib.INSTANCE.uniffi_bdkffi_fn_clone_bumpfeetxbuilder(pointer!!, status)
+            UniffiLib.uniffi_bdkffi_fn_clone_bumpfeetxbuilder(pointer!!, status)
         }
     }
     
@@ -67,7 +67,7 @@ open class BumpFeeTxBuilder: FFIObject, BumpFeeTxBuilderInterface {
         callWithPointer {
     uniffiRustCall() { _status ->
     
-    UniffiLib.INSTANCE.uniffi_bdkffi_fn_method_bumpfeetxbuilder_allow_shrinking(it,FfiConverterTypeScript.lower(`scriptPubkey`),_status)
+    UniffiLib.uniffi_bdkffi_fn_method_bumpfeetxbuilder_allow_shrinking(it,FfiConverterTypeScript.lower(`scriptPubkey`),_status)
     }
 }.let {
     // Wraps the pointer Rust returns in a separate Kotlin object, so chain on the result.
@@ -78,7 +78,7 @@ open class BumpFeeTxBuilder: FFIObject, BumpFeeTxBuilderInterface {
         callWithPointer {
     uniffiRustCall() { _status ->
     
-    UniffiLib.INSTANCE.uniffi_bdkffi_fn_method_bumpfeetxbuilder_enable_rbf(it,_status)
+    UniffiLib.uniffi_bdkffi_fn_method_bumpfeetxbuilder_enable_rbf(it,_status)
     }
 }.let {
     FfiConverterTypeBumpFeeTxBuilder.lift(it)
@@ -88,7 +88,7 @@ open class BumpFeeTxBuilder: FFIObject, BumpFeeTxBuilderInterface {
         callWithPointer {
     uniffiRustCall() { _status ->
     
-    UniffiLib.INSTANCE.uniffi_bdkffi_fn_method_bumpfeetxbuilder_enable_rbf_with_sequence(it,FfiConverterUInt.lower(`nsequence`),_status)
+    UniffiLib.uniffi_bdkffi_fn_method_bumpfeetxbuilder_enable_rbf_with_sequence(it,FfiConverterUInt.lower(`nsequence`),_status)
     }
 }.let {
     FfiConverterTypeBumpFeeTxBuilder.lift(it)
@@ -100,13 +100,13 @@ open class BumpFeeTxBuilder: FFIObject, BumpFeeTxBuilderInterface {
      *
      * Returns a new [`Psbt`].
      */
-    @Throws(Alpha3Exception::class)override fun `finish`(`wallet`: Wallet) =
+    @Throws(CreateTxException::class)override fun `finish`(`wallet`: Wallet) =
         callWithPointer {
-    // Only finish maps Rust errors to Alpha3Exception; the builder setters use plain
+    // Only finish maps Rust errors to CreateTxException; the builder setters use plain
     // uniffiRustCall.
-    uniffiRustCallWithError(Alpha3Exception.ErrorHandler) { _status ->
+    uniffiRustCallWithError(CreateTxException.ErrorHandler) { _status ->
     
-    UniffiLib.INSTANCE.uniffi_bdkffi_fn_method_bumpfeetxbuilder_finish(it,FfiConverterTypeWallet.lower(`wallet`),_status)
+    UniffiLib.uniffi_bdkffi_fn_method_bumpfeetxbuilder_finish(it,FfiConverterTypeWallet.lower(`wallet`),_status)
     }
 }.let {
     FfiConverterTypePsbt.lift(it)

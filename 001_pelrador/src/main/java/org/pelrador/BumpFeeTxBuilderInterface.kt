@@ -1,7 +1,7 @@
 package org.pelrador
 
 /**
- * Setters return a builder so calls can chain; only finish declares Alpha3Exception.
+ * Setters return a builder so calls can chain; only finish declares CreateTxException.
  */
 interface BumpFeeTxBuilderInterface {
     
@@ -25,7 +25,7 @@ interface BumpFeeTxBuilderInterface {
      *
      * Returns a new [`Psbt`].
      */
-    @Throws(Alpha3Exception::class)
+    @Throws(CreateTxException::class)
     fun `finish`(`wallet`: Wallet): Psbt
     
     companion object

@@ -5,13 +5,13 @@ import com.sun.jna.Pointer
 open class DerivationPath: FFIObject, DerivationPathInterface {
 
     /**
-     * The path string is parsed on the Rust side; one that fails there throws Alpha3Exception from
+     * The path string is parsed on the Rust side; one that fails there throws Bip32Exception from
      * this constructor.
      */
     constructor(`path`: kotlin.String) :
         this(
-    uniffiRustCallWithError(Alpha3Exception.ErrorHandler) { _status ->
-    UniffiLib.INSTANCE.uniffi_bdkffi_fn_constructor_derivationpath_new(FfiConverterString.lower(`path`),_status)
+    uniffiRustCallWithError(Bip32Exception.ErrorHandler) { _status ->
+    UniffiLib.uniffi_bdkffi_fn_constructor_derivationpath_new(FfiConverterString.lower(`path`),_status)
 }
     )
     
@@ -43,7 +43,7 @@ open class DerivationPath: FFIObject, DerivationPathInterface {
         override fun run() {
             pointer?.let { ptr ->
                 uniffiRustCall { status ->
-                    UniffiLib.INSTANCE.uniffi_bdkffi_fn_free_derivationpath(ptr, status)
+                    UniffiLib.uniffi_bdkffi_fn_free_derivationpath(ptr, status)
                 }
             }
         }
@@ -54,7 +54,7 @@ open class DerivationPath: FFIObject, DerivationPathInterface {
      */
     override fun uniffiClonePointer(): Pointer {
         return uniffiRustCall { status -> 
-            UniffiLib.INSTANCE.uniffi_bdkffi_fn_clone_derivationpath(pointer!!, status)
+            UniffiLib.uniffi_bdkffi_fn_clone_derivationpath(pointer!!, status)
         }
     }
     

@@ -20,7 +20,7 @@ open class Descriptor : FFIObject, DescriptorInterface {
     constructor(descriptor: String, network: Network) :
         this(
             uniffiRustCallWithError(DescriptorException) { _status ->
-                UniffiLib.INSTANCE.uniffi_bdkffi_fn_constructor_descriptor_new(
+                UniffiLib.uniffi_bdkffi_fn_constructor_descriptor_new(
                     FfiConverterString.lower(descriptor), FfiConverterTypeNetwork.lower(network), _status
                 )
             },
@@ -40,7 +40,7 @@ open class Descriptor : FFIObject, DescriptorInterface {
             // free.
             pointer?.let { ptr ->
                 uniffiRustCall { status ->
-                    UniffiLib.INSTANCE.uniffi_bdkffi_fn_free_descriptor(ptr, status)
+                    UniffiLib.uniffi_bdkffi_fn_free_descriptor(ptr, status)
                 }
             }
         }
@@ -52,7 +52,7 @@ open class Descriptor : FFIObject, DescriptorInterface {
      */
     override fun uniffiClonePointer(): Pointer =
         uniffiRustCall { status ->
-            UniffiLib.INSTANCE.uniffi_bdkffi_fn_clone_descriptor(pointer!!, status)
+            UniffiLib.uniffi_bdkffi_fn_clone_descriptor(pointer!!, status)
         }
 
     override fun asString(): kotlin.String =
@@ -60,7 +60,7 @@ open class Descriptor : FFIObject, DescriptorInterface {
             // The native call returns a buffer, and lift copies it into a Kotlin String.
             FfiConverterString.lift(
                 uniffiRustCall { _status ->
-                    UniffiLib.INSTANCE.uniffi_bdkffi_fn_method_descriptor_as_string(
+                    UniffiLib.uniffi_bdkffi_fn_method_descriptor_as_string(
                         it, _status
                     )
                 },
@@ -75,7 +75,7 @@ open class Descriptor : FFIObject, DescriptorInterface {
         callWithPointer {
             FfiConverterString.lift(
                 uniffiRustCall { _status ->
-                    UniffiLib.INSTANCE.uniffi_bdkffi_fn_method_descriptor_as_string_private(
+                    UniffiLib.uniffi_bdkffi_fn_method_descriptor_as_string_private(
                         it, _status
                     )
                 },
@@ -90,7 +90,7 @@ open class Descriptor : FFIObject, DescriptorInterface {
         fun newBip44(secretKey: DescriptorSecretKey, keychain: KeychainKind, network: Network): Descriptor =
             Descriptor(
                 uniffiRustCall { _status ->
-                    UniffiLib.INSTANCE.uniffi_bdkffi_fn_constructor_descriptor_new_bip44(
+                    UniffiLib.uniffi_bdkffi_fn_constructor_descriptor_new_bip44(
                         FfiConverterTypeDescriptorSecretKey.lower(secretKey),
                         FfiConverterTypeKeychainKind.lower(keychain),
                         FfiConverterTypeNetwork.lower(network),
@@ -108,7 +108,7 @@ open class Descriptor : FFIObject, DescriptorInterface {
         ): Descriptor =
             Descriptor(
                 uniffiRustCall { _status ->
-                    UniffiLib.INSTANCE.uniffi_bdkffi_fn_constructor_descriptor_new_bip44_public(
+                    UniffiLib.uniffi_bdkffi_fn_constructor_descriptor_new_bip44_public(
                         FfiConverterTypeDescriptorPublicKey.lower(publicKey),
                         FfiConverterString.lower(fingerprint),
                         FfiConverterTypeKeychainKind.lower(keychain),
@@ -121,7 +121,7 @@ open class Descriptor : FFIObject, DescriptorInterface {
         fun newBip49(secretKey: DescriptorSecretKey, keychain: KeychainKind, network: Network): Descriptor =
             Descriptor(
                 uniffiRustCall { _status ->
-                    UniffiLib.INSTANCE.uniffi_bdkffi_fn_constructor_descriptor_new_bip49(
+                    UniffiLib.uniffi_bdkffi_fn_constructor_descriptor_new_bip49(
                         FfiConverterTypeDescriptorSecretKey.lower(secretKey),
                         FfiConverterTypeKeychainKind.lower(keychain),
                         FfiConverterTypeNetwork.lower(network),
@@ -135,7 +135,7 @@ open class Descriptor : FFIObject, DescriptorInterface {
         ): Descriptor =
             Descriptor(
                 uniffiRustCall { _status ->
-                    UniffiLib.INSTANCE.uniffi_bdkffi_fn_constructor_descriptor_new_bip49_public(
+                    UniffiLib.uniffi_bdkffi_fn_constructor_descriptor_new_bip49_public(
                         FfiConverterTypeDescriptorPublicKey.lower(publicKey),
                         FfiConverterString.lower(fingerprint),
                         FfiConverterTypeKeychainKind.lower(keychain),
@@ -148,7 +148,7 @@ open class Descriptor : FFIObject, DescriptorInterface {
         fun newBip84(secretKey: DescriptorSecretKey, keychain: KeychainKind, network: Network): Descriptor =
             Descriptor(
                 uniffiRustCall { _status ->
-                    UniffiLib.INSTANCE.uniffi_bdkffi_fn_constructor_descriptor_new_bip84(
+                    UniffiLib.uniffi_bdkffi_fn_constructor_descriptor_new_bip84(
                         FfiConverterTypeDescriptorSecretKey.lower(secretKey),
                         FfiConverterTypeKeychainKind.lower(keychain),
                         FfiConverterTypeNetwork.lower(network),
@@ -162,7 +162,7 @@ open class Descriptor : FFIObject, DescriptorInterface {
         ): Descriptor =
             Descriptor(
                 uniffiRustCall { _status ->
-                    UniffiLib.INSTANCE.uniffi_bdkffi_fn_constructor_descriptor_new_bip84_public(
+                    UniffiLib.uniffi_bdkffi_fn_constructor_descriptor_new_bip84_public(
                         FfiConverterTypeDescriptorPublicKey.lower(publicKey),
                         FfiConverterString.lower(fingerprint),
                         FfiConverterTypeKeychainKind.lower(keychain),
@@ -175,7 +175,7 @@ open class Descriptor : FFIObject, DescriptorInterface {
         fun newBip86(secretKey: DescriptorSecretKey, keychain: KeychainKind, network: Network): Descriptor =
             Descriptor(
                 uniffiRustCall { _status ->
-                    UniffiLib.INSTANCE.uniffi_bdkffi_fn_constructor_descriptor_new_bip86(
+                    UniffiLib.uniffi_bdkffi_fn_constructor_descriptor_new_bip86(
                         FfiConverterTypeDescriptorSecretKey.lower(secretKey),
                         FfiConverterTypeKeychainKind.lower(keychain),
                         FfiConverterTypeNetwork.lower(network),
@@ -187,7 +187,7 @@ open class Descriptor : FFIObject, DescriptorInterface {
         fun newBip86Public(publicKey: DescriptorPublicKey, fingerprint: kotlin.String, keychain: KeychainKind, network: Network): Descriptor =
             Descriptor(
                 uniffiRustCall { _status ->
-                    UniffiLib.INSTANCE.uniffi_bdkffi_fn_constructor_descriptor_new_bip86_public(
+                    UniffiLib.uniffi_bdkffi_fn_constructor_descriptor_new_bip86_public(
                         FfiConverterTypeDescriptorPublicKey.lower(publicKey),
                         FfiConverterString.lower(fingerprint),
                         FfiConverterTypeKeychainKind.lower(keychain),

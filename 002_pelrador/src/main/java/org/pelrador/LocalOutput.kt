@@ -11,7 +11,7 @@ data class LocalOutput (
 ): Disposable {
 		                    
 
-	companion object 
+	companion object {}
 
 	override fun destroy() {
 		// Passes every field to Disposable.destroy; any new field must be listed here too.

@@ -8,7 +8,7 @@ data class MerkleProof (
 ): Disposable {
 		                    
 
-	companion object 
+	companion object {}
 
 	override fun destroy() {
 		// Every field is destroyed here; keep this list matching the constructor.

@@ -143,6 +143,16 @@ open class Wallet : Disposable, AutoCloseable, WalletInterface {
     }
     
 
+    override fun `applyEvictedTxsEvents`(`evictedTxs`: List<EvictedTx>): List<WalletEvent>  =
+        FfiConverterSequenceTypeWalletEvent.lift(
+        callWithHandle {
+    uniffiRustCall() { _status ->
+    UniffiLib.uniffi_bdkffi_fn_method_wallet_apply_evicted_txs_events(it,
+        FfiConverterSequenceTypeEvictedTx.lower(`evictedTxs`),_status)
+}
+    })
+    
+
     /**
      * Apply relevant unconfirmed transactions to the wallet.
      */
@@ -154,6 +164,16 @@ open class Wallet : Disposable, AutoCloseable, WalletInterface {
         FfiConverterSequenceTypeUnconfirmedTx.lower(`unconfirmedTxs`),_status)
 }
     }
+    
+
+    override fun `applyUnconfirmedTxsEvents`(`unconfirmedTxs`: List<UnconfirmedTx>): List<WalletEvent>  =
+        FfiConverterSequenceTypeWalletEvent.lift(
+        callWithHandle {
+    uniffiRustCall() { _status ->
+    UniffiLib.uniffi_bdkffi_fn_method_wallet_apply_unconfirmed_txs_events(it,
+        FfiConverterSequenceTypeUnconfirmedTx.lower(`unconfirmedTxs`),_status)
+}
+    })
     
 
     /**
@@ -219,7 +239,7 @@ open class Wallet : Disposable, AutoCloseable, WalletInterface {
     
 
     
-    override fun `cancelTx`(`tx`: Transaction) =
+    fun `cancelTx`(`tx`: Transaction) =
         
     callWithHandle {
     uniffiRustCall() { _status ->
@@ -227,6 +247,16 @@ open class Wallet : Disposable, AutoCloseable, WalletInterface {
         FfiConverterTypeTransaction.lower(`tx`),_status)
 }
     }
+    
+
+    
+    override fun `checkpoints`(): List<BlockId>  =
+        FfiConverterSequenceTypeBlockId.lift(
+        callWithHandle {
+    uniffiRustCall() { _status ->
+    UniffiLib.uniffi_bdkffi_fn_method_wallet_checkpoints(it,_status)
+}
+    })
     
 
     
@@ -317,6 +347,17 @@ open class Wallet : Disposable, AutoCloseable, WalletInterface {
     
 
     
+    override fun `isOutpointLocked`(`outpoint`: OutPoint): kotlin.Boolean  =
+        FfiConverterBoolean.lift(
+        callWithHandle {
+    uniffiRustCall() { _status ->
+    UniffiLib.uniffi_bdkffi_fn_method_wallet_is_outpoint_locked(it,
+        FfiConverterTypeOutPoint.lower(`outpoint`),_status)
+}
+    })
+    
+
+    
     override fun `isMine`(`script`: Script): kotlin.Boolean  =
         FfiConverterBoolean.lift(
         callWithHandle {
@@ -333,6 +374,26 @@ open class Wallet : Disposable, AutoCloseable, WalletInterface {
         callWithHandle {
     uniffiRustCall() { _status ->
     UniffiLib.uniffi_bdkffi_fn_method_wallet_latest_checkpoint(it,_status)
+}
+    })
+    
+
+    
+    override fun `listLockedOutpoints`(): List<OutPoint>  =
+        FfiConverterSequenceTypeOutPoint.lift(
+        callWithHandle {
+    uniffiRustCall() { _status ->
+    UniffiLib.uniffi_bdkffi_fn_method_wallet_list_locked_outpoints(it,_status)
+}
+    })
+    
+
+    
+    override fun `listLockedUnspent`(): List<OutPoint>  =
+        FfiConverterSequenceTypeOutPoint.lift(
+        callWithHandle {
+    uniffiRustCall() { _status ->
+    UniffiLib.uniffi_bdkffi_fn_method_wallet_list_locked_unspent(it,_status)
 }
     })
     
@@ -366,6 +427,20 @@ open class Wallet : Disposable, AutoCloseable, WalletInterface {
         FfiConverterTypeKeychainKind.lower(`keychain`),_status)
 }
     })
+    
+
+    
+    /**
+     * Lock a wallet output identified by the given [outpoint].
+     */
+    override fun `lockOutpoint`(`outpoint`: OutPoint) =
+        
+    callWithHandle {
+    uniffiRustCall() { _status ->
+    UniffiLib.uniffi_bdkffi_fn_method_wallet_lock_outpoint(it,
+        FfiConverterTypeOutPoint.lower(`outpoint`),_status)
+}
+    }
     
 
     
@@ -542,6 +617,20 @@ open class Wallet : Disposable, AutoCloseable, WalletInterface {
 
     
     /**
+     * Create a [FullScanRequestBuilder] for this wallet, using the time from [startTime].
+     */
+    override fun `startFullScanAt`(`startTime`: kotlin.ULong): FullScanRequestBuilder  =
+        FfiConverterTypeFullScanRequestBuilder.lift(
+        callWithHandle {
+    uniffiRustCall() { _status ->
+    UniffiLib.uniffi_bdkffi_fn_method_wallet_start_full_scan_at(it,
+        FfiConverterULong.lower(`startTime`),_status)
+}
+    })
+    
+
+    
+    /**
      * Create a [SyncRequestBuilder] for this wallet using its revealed spks.
      */
     override fun `startSyncWithRevealedSpks`(): SyncRequestBuilder  =
@@ -549,6 +638,21 @@ open class Wallet : Disposable, AutoCloseable, WalletInterface {
         callWithHandle {
     uniffiRustCall() { _status ->
     UniffiLib.uniffi_bdkffi_fn_method_wallet_start_sync_with_revealed_spks(it,_status)
+}
+    })
+    
+
+    
+    /**
+     * Create a [SyncRequestBuilder] for this wallet using its revealed spks, using the time from
+     * [startTime].
+     */
+    override fun `startSyncWithRevealedSpksAt`(`startTime`: kotlin.ULong): SyncRequestBuilder  =
+        FfiConverterTypeSyncRequestBuilder.lift(
+        callWithHandle {
+    uniffiRustCall() { _status ->
+    UniffiLib.uniffi_bdkffi_fn_method_wallet_start_sync_with_revealed_spks_at(it,
+        FfiConverterULong.lower(`startTime`),_status)
 }
     })
     
@@ -585,6 +689,20 @@ open class Wallet : Disposable, AutoCloseable, WalletInterface {
         FfiConverterTypeTxid.lower(`txid`),_status)
 }
     })
+    
+
+    
+    /**
+     * Unlock a previously locked wallet output identified by the given [outpoint].
+     */
+    override fun `unlockOutpoint`(`outpoint`: OutPoint) =
+        
+    callWithHandle {
+    uniffiRustCall() { _status ->
+    UniffiLib.uniffi_bdkffi_fn_method_wallet_unlock_outpoint(it,
+        FfiConverterTypeOutPoint.lower(`outpoint`),_status)
+}
+    }
     
 
     

@@ -1,0 +1,6 @@
+package org.pelrador
+
+interface DerivationPathInterface {
+    
+    companion object
+}

@@ -1,0 +1,26 @@
+package org.pelrador
+
+import java.nio.ByteBuffer
+
+/**
+ * A Address crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
+ */
+public object FfiConverterTypeAddress: FfiConverter<Address, Long> {
+    override fun lower(value: Address): Long {
+        return value.uniffiCloneHandle()
+    }
+
+    override fun lift(value: Long): Address {
+        return Address(UniffiWithHandle, value)
+    }
+
+    override fun read(buf: ByteBuffer): Address {
+        return lift(buf.getLong())
+    }
+
+    override fun allocationSize(value: Address) = 8UL
+
+    override fun write(value: Address, buf: ByteBuffer) {
+        buf.putLong(lower(value))
+    }
+}

@@ -1,0 +1,26 @@
+package org.pelrador
+
+import java.nio.ByteBuffer
+
+/**
+ * A BlockHash crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
+ */
+public object FfiConverterTypeBlockHash: FfiConverter<BlockHash, Long> {
+    override fun lower(value: BlockHash): Long {
+        return value.uniffiCloneHandle()
+    }
+
+    override fun lift(value: Long): BlockHash {
+        return BlockHash(UniffiWithHandle, value)
+    }
+
+    override fun read(buf: ByteBuffer): BlockHash {
+        return lift(buf.getLong())
+    }
+
+    override fun allocationSize(value: BlockHash) = 8UL
+
+    override fun write(value: BlockHash, buf: ByteBuffer) {
+        buf.putLong(lower(value))
+    }
+}

@@ -1,0 +1,26 @@
+package org.pelrador
+
+import java.nio.ByteBuffer
+
+/**
+ * A CbfNode crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
+ */
+public object FfiConverterTypeCbfNode: FfiConverter<CbfNode, Long> {
+    override fun lower(value: CbfNode): Long {
+        return value.uniffiCloneHandle()
+    }
+
+    override fun lift(value: Long): CbfNode {
+        return CbfNode(UniffiWithHandle, value)
+    }
+
+    override fun read(buf: ByteBuffer): CbfNode {
+        return lift(buf.getLong())
+    }
+
+    override fun allocationSize(value: CbfNode) = 8UL
+
+    override fun write(value: CbfNode, buf: ByteBuffer) {
+        buf.putLong(lower(value))
+    }
+}

@@ -1,0 +1,26 @@
+package org.pelrador
+
+import java.nio.ByteBuffer
+
+/**
+ * A SyncRequest crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
+ */
+public object FfiConverterTypeSyncRequest: FfiConverter<SyncRequest, Long> {
+    override fun lower(value: SyncRequest): Long {
+        return value.uniffiCloneHandle()
+    }
+
+    override fun lift(value: Long): SyncRequest {
+        return SyncRequest(UniffiWithHandle, value)
+    }
+
+    override fun read(buf: ByteBuffer): SyncRequest {
+        return lift(buf.getLong())
+    }
+
+    override fun allocationSize(value: SyncRequest) = 8UL
+
+    override fun write(value: SyncRequest, buf: ByteBuffer) {
+        buf.putLong(lower(value))
+    }
+}

@@ -1,0 +1,26 @@
+package org.pelrador
+
+import java.nio.ByteBuffer
+
+/**
+ * A SyncRequestBuilder crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
+ */
+public object FfiConverterTypeSyncRequestBuilder: FfiConverter<SyncRequestBuilder, Long> {
+    override fun lower(value: SyncRequestBuilder): Long {
+        return value.uniffiCloneHandle()
+    }
+
+    override fun lift(value: Long): SyncRequestBuilder {
+        return SyncRequestBuilder(UniffiWithHandle, value)
+    }
+
+    override fun read(buf: ByteBuffer): SyncRequestBuilder {
+        return lift(buf.getLong())
+    }
+
+    override fun allocationSize(value: SyncRequestBuilder) = 8UL
+
+    override fun write(value: SyncRequestBuilder, buf: ByteBuffer) {
+        buf.putLong(lower(value))
+    }
+}

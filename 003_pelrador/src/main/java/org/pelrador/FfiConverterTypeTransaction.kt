@@ -1,0 +1,26 @@
+package org.pelrador
+
+import java.nio.ByteBuffer
+
+/**
+ * A Transaction crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
+ */
+public object FfiConverterTypeTransaction: FfiConverter<Transaction, Long> {
+    override fun lower(value: Transaction): Long {
+        return value.uniffiCloneHandle()
+    }
+
+    override fun lift(value: Long): Transaction {
+        return Transaction(UniffiWithHandle, value)
+    }
+
+    override fun read(buf: ByteBuffer): Transaction {
+        return lift(buf.getLong())
+    }
+
+    override fun allocationSize(value: Transaction) = 8UL
+
+    override fun write(value: Transaction, buf: ByteBuffer) {
+        buf.putLong(lower(value))
+    }
+}

@@ -1,0 +1,21 @@
+package org.pelrador
+
+data class Header(
+    var `version`: kotlin.Int,
+    var `prevBlockhash`: BlockHash,
+    var `merkleRoot`: TxMerkleNode,
+    var `time`: kotlin.UInt,
+    var `bits`: kotlin.UInt,
+    var `nonce`: kotlin.UInt) : Disposable {
+    override fun destroy() {
+        Disposable.destroy(
+            this.`version`,
+            this.`prevBlockhash`,
+            this.`merkleRoot`,
+            this.`time`,
+            this.`bits`,
+            this.`nonce`)
+    }
+
+    companion object
+}

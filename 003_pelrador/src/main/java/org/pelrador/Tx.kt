@@ -1,0 +1,23 @@
+package org.pelrador
+
+data class Tx(
+    var `txid`: Txid,
+    var `version`: kotlin.Int,
+    var `locktime`: kotlin.UInt,
+    var `size`: kotlin.ULong,
+    var `weight`: kotlin.ULong,
+    var `fee`: kotlin.ULong,
+    var `status`: TxStatus) : Disposable {
+    override fun destroy() {
+        Disposable.destroy(
+            this.`txid`,
+            this.`version`,
+            this.`locktime`,
+            this.`size`,
+            this.`weight`,
+            this.`fee`,
+            this.`status`)
+    }
+
+    companion object
+}

@@ -1,0 +1,8 @@
+package org.pelrador
+
+import com.sun.jna.Callback
+
+// Called by the native side when it drops its last reference to a caller's object.
+internal interface UniffiCallbackInterfaceFree : Callback {
+    fun callback(handle: Long)
+}
