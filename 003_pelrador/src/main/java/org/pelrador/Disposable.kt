@@ -9,12 +9,14 @@ interface Disposable {
     companion object {
         /**
          * Destroys each argument that is Disposable, and each Disposable in an argument that is
-         * Iterable; any other argument, such as a number, is left alone.
+         * Iterable or in the keys and values of a Map; any other argument, such as a number, is
+         * left alone.
          */
         fun destroy(vararg args: Any?) {
             for (arg in args) {
                 when (arg) {
                     is Disposable -> arg.destroy()
+                    is Map<*, *> -> destroy(arg.keys, arg.values)
                     is Iterable<*> -> for (item in arg) {
                         if (item is Disposable) {
                             item.destroy()
