@@ -728,7 +728,7 @@ static int output_total(const Tx *tx, uint64_t *total) {
 EXPORT uint64_t uniffi_bdkffi_fn_method_psbt_extract_tx(uint64_t h, RustCallStatus *st) {
     Psbt *ps = psbt_get(h, st);
     if (!ps) return 0;
-    uint64_t in_total, out_total;
+    uint64_t in_total = 0, out_total = 0;
     Tx tx;
     pthread_mutex_lock(&ps->mu);
     int r = input_total(ps, &in_total);
@@ -785,7 +785,7 @@ EXPORT uint64_t uniffi_bdkffi_fn_method_psbt_extract_tx(uint64_t h, RustCallStat
 EXPORT uint64_t uniffi_bdkffi_fn_method_psbt_fee(uint64_t h, RustCallStatus *st) {
     Psbt *ps = psbt_get(h, st);
     if (!ps) return 0;
-    uint64_t in_total, out_total;
+    uint64_t in_total = 0, out_total = 0;
     pthread_mutex_lock(&ps->mu);
     int r = input_total(ps, &in_total);
     if (r == 0) r = output_total(&ps->tx, &out_total);

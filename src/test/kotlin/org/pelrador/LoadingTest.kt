@@ -1,10 +1,13 @@
 package org.pelrador
 
+import java.io.File
+import kotlin.io.path.createTempDirectory
 import kotlin.system.exitProcess
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
-// L1: the first use loads libbdk and passes its checks; a missing library is refused by JNA.
+// L1: the first use loads libbdk and passes its checks; a missing library is refused by JNA, a
+// library that fails a check with an exception.
 class LoadingTest {
     @Test
     fun firstUseLoadsTheCheckedLibrary() {
@@ -12,16 +15,33 @@ class LoadingTest {
     }
 
     // A failed load cannot be undone in this JVM, so main below runs it in a fresh one.
-    @Test
-    fun missingLibraryIsRefused() {
+    private fun loadAlone(library: String, expected: String): String {
         val process = ProcessBuilder(
             System.getProperty("java.home") + "/bin/java",
-            "-Duniffi.component.bdk.libraryOverride=bdk-missing",
+            "-Duniffi.component.bdk.libraryOverride=$library",
             "-cp", System.getProperty("java.class.path"),
-            LoadingTest::class.java.name,
+            LoadingTest::class.java.name, expected,
         ).redirectErrorStream(true).start()
         val output = process.inputStream.bufferedReader().readText()
         assertEquals(0, process.waitFor(), output)
+        return output
+    }
+
+    @Test
+    fun missingLibraryIsRefused() {
+        loadAlone("bdk-missing", "missing")
+    }
+
+    @Test
+    fun libraryOfAnotherContractVersionIsRefused() {
+        // The stand-in's checksums with another contract version than the bindings speak.
+        val dir = createTempDirectory().toFile()
+        val version = File(dir, "version.c").apply { writeText("unsigned ffi_bdkffi_uniffi_contract_version(void) { return 29; }\n") }
+        val library = File(dir, "libbdk-other.so")
+        val gcc = ProcessBuilder("gcc", "-shared", "-fPIC", "-o", library.path, version.path, "stubs/bdk/checksums.c")
+            .redirectErrorStream(true).start()
+        assertEquals(0, gcc.waitFor(), gcc.inputStream.bufferedReader().readText())
+        loadAlone(library.path, "refused")
     }
 
     companion object {
@@ -31,7 +51,9 @@ class LoadingTest {
                 DerivationPath("m/84'/1'/0'")
             } catch (e: UnsatisfiedLinkError) {
                 // Only the missing library itself counts, not a missing symbol of a loaded one.
-                exitProcess(if (e.message!!.contains("bdk-missing")) 0 else 2)
+                exitProcess(if (args[0] == "missing" && e.message!!.contains("bdk-missing")) 0 else 2)
+            } catch (e: ExceptionInInitializerError) {
+                exitProcess(if (args[0] == "refused" && e.cause!!.message!!.contains("contract version")) 0 else 3)
             }
             exitProcess(1)
         }
