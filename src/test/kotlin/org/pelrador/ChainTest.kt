@@ -12,27 +12,12 @@ import kotlin.test.assertIs
 import kotlin.test.assertTrue
 
 class ChainTest {
-    private val words = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about"
     private val elsewhere = scriptBytesOf("bc1qw508d6qejxtdg4c5r3zarvary0c5xw7kv8f3t4")
     private val noFinalizing = SignOptions(false, null, false, false, false, false)
 
     // A wallet of its own keys (the password makes them), so that tests sharing the chain do not meet.
-    private fun wallet(password: String, network: Network = Network.REGTEST): Wallet {
-        val key = DescriptorSecretKey(NetworkKind.TEST, Mnemonic.fromString(words), password)
-        val persistence = object : Persistence {
-            override fun initialize() = ChangeSet()
-            override fun persist(changeset: ChangeSet) {}
-        }
-        return Wallet(
-            Descriptor.newBip84(key, KeychainKind.EXTERNAL, network),
-            Descriptor.newBip84(key, KeychainKind.INTERNAL, network),
-            network,
-            Persister.custom(persistence),
-        )
-    }
+    private fun wallet(password: String, network: Network = Network.REGTEST) = testWallet(network, password)
 
-    private fun scriptOf(wallet: Wallet, keychain: KeychainKind) =
-        scriptBytesOf(wallet.revealNextAddress(keychain).address.toString())
 
     // A transaction from an output of elsewhere ("txid:vout"), not signed.
     private fun payment(outpoint: String, outputs: List<Pair<Long, ByteArray>>) =

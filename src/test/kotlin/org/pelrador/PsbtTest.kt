@@ -10,25 +10,12 @@ import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
 class PsbtTest {
-    private val words = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about"
     private val elsewhere = scriptBytesOf("bcrt1qw508d6qejxtdg4y5r3zarvary0c5xw7kygt080")
     private val coinbase = "ab".repeat(32) + ":0"
     private val noSigning = SignOptions(false, null, false, false, false, false)
 
-    private fun wallet(watchOnly: Boolean = false): Wallet {
-        val key = DescriptorSecretKey(NetworkKind.TEST, Mnemonic.fromString(words), null)
-        val (external, internal) = listOf(KeychainKind.EXTERNAL, KeychainKind.INTERNAL)
-            .map { Descriptor.newBip84(key, it, Network.REGTEST) }
-            .map { if (watchOnly) Descriptor(it.asString(), Network.REGTEST) else it }
-        val persistence = object : Persistence {
-            override fun initialize() = ChangeSet()
-            override fun persist(changeset: ChangeSet) {}
-        }
-        return Wallet(external, internal, Network.REGTEST, Persister.custom(persistence))
-    }
+    private fun wallet(watchOnly: Boolean = false) = testWallet(Network.REGTEST, watchOnly = watchOnly)
 
-    private fun scriptOf(wallet: Wallet, keychain: KeychainKind) =
-        scriptBytesOf(wallet.revealNextAddress(keychain).address.toString())
 
     // Pays `sats` to the wallet's next external address with a transaction from elsewhere; returns
     // the wallet's new output as "txid:vout" with its script.

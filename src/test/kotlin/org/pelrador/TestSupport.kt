@@ -3,7 +3,25 @@ package org.pelrador
 import java.io.ByteArrayOutputStream
 import java.util.Base64
 
-// Test helpers: a segwit address's script, and a PSBT (standard binary format) built by hand.
+// Test helpers: a wallet, a segwit address's script, and a PSBT (standard binary format) built by hand.
+
+// A wallet of the BIP84 descriptors of fixed words on the stand-in, persisting nowhere; another
+// password makes other keys, so that tests sharing the in-process chain do not meet.
+fun testWallet(network: Network, password: String? = null, watchOnly: Boolean = false): Wallet {
+    val words = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about"
+    val key = DescriptorSecretKey(NetworkKind.TEST, Mnemonic.fromString(words), password)
+    val (external, internal) = listOf(KeychainKind.EXTERNAL, KeychainKind.INTERNAL)
+        .map { Descriptor.newBip84(key, it, network) }
+        .map { if (watchOnly) Descriptor(it.asString(), network) else it }
+    val persistence = object : Persistence {
+        override fun initialize() = ChangeSet()
+        override fun persist(changeset: ChangeSet) {}
+    }
+    return Wallet(external, internal, network, Persister.custom(persistence))
+}
+
+fun scriptOf(wallet: Wallet, keychain: KeychainKind) =
+    scriptBytesOf(wallet.revealNextAddress(keychain).address.toString())
 
 private const val BECH32_CHARSET = "qpzry9x8gf2tvdw0s3jn54khce6mua7l"
 

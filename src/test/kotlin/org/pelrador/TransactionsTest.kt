@@ -10,26 +10,11 @@ import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
 class TransactionsTest {
-    private val words = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about"
     private val elsewhere = scriptBytesOf("bc1qw508d6qejxtdg4c5r3zarvary0c5xw7kv8f3t4")
     private val outside = "ab".repeat(32) + ":0"
 
-    private fun wallet(network: Network = Network.TESTNET): Wallet {
-        val key = DescriptorSecretKey(NetworkKind.TEST, Mnemonic.fromString(words), null)
-        val persistence = object : Persistence {
-            override fun initialize() = ChangeSet()
-            override fun persist(changeset: ChangeSet) {}
-        }
-        return Wallet(
-            Descriptor.newBip84(key, KeychainKind.EXTERNAL, network),
-            Descriptor.newBip84(key, KeychainKind.INTERNAL, network),
-            network,
-            Persister.custom(persistence),
-        )
-    }
+    private fun wallet(network: Network = Network.TESTNET) = testWallet(network)
 
-    private fun scriptOf(wallet: Wallet, keychain: KeychainKind) =
-        scriptBytesOf(wallet.revealNextAddress(keychain).address.toString())
 
     private fun tx(inputs: List<Triple<String, Long, ByteArray>>, outputs: List<Pair<Long, ByteArray>>) =
         Psbt(psbtBase64Of(inputs, outputs)).extractTx()
