@@ -432,14 +432,29 @@ EXPORT void uniffi_bdkffi_fn_method_cbfclient_connect(uint64_t h, RustBuffer pee
     if (first) emit_info_tag(n, 1);                     /* Info.ConnectionsMet */
 }
 
+/* The next address in this machine's hosts file (read into line) of a line that names `name`, or NULL. */
+static char *hosts_next(FILE *f, const char *name, char line[256]) {
+    char *save, *addr, *alias;
+    while (f && fgets(line, 256, f)) {
+        addr = strtok_r(line, " \t\r\n", &save);
+        while (addr && *addr != '#' && (alias = strtok_r(NULL, " \t\r\n", &save)) && *alias != '#')
+            if (!strcasecmp(alias, name)) return addr;
+    }
+    return NULL;
+}
+
 EXPORT RustBuffer uniffi_bdkffi_fn_method_cbfclient_lookup_host(uint64_t h, RustBuffer hostname, RustCallStatus *st) {
     char *name = rb_to_str(hostname);
     if (!obj_get(h, T_CBFCLIENT, st)) { free(name); return (RustBuffer){0}; }
     struct addrinfo hints = {0}, *res = NULL;
     hints.ai_family = AF_UNSPEC;
     hints.ai_socktype = SOCK_STREAM;
+    hints.ai_flags = AI_NUMERICHOST;                    /* numeric text or this machine's hosts file: no query leaves it */
+    FILE *hosts = fopen("/etc/hosts", "r");
+    char line[256];
     IpAddress **found = NULL; int n = 0;
-    if (getaddrinfo(name, NULL, &hints, &res) == 0) {
+    for (char *text = name; text; text = hosts_next(hosts, name, line)) {
+        if (getaddrinfo(text, NULL, &hints, &res) != 0) continue;
         for (struct addrinfo *a = res; a; a = a->ai_next) {
             IpAddress *ip;
             if (a->ai_family == AF_INET) ip = ipaddress_new(AF_INET, &((struct sockaddr_in *)a->ai_addr)->sin_addr);
@@ -453,6 +468,7 @@ EXPORT RustBuffer uniffi_bdkffi_fn_method_cbfclient_lookup_host(uint64_t h, Rust
         }
         freeaddrinfo(res);
     }
+    if (hosts) fclose(hosts);
     free(name);
     Buf b = {0};
     w_u32(&b, n);
@@ -509,6 +525,7 @@ static uint64_t next_event(uint64_t h, int warning) {
     CbfNode *n = async_node(h, &f);
     if (!n) return H(f);
     pthread_mutex_lock(&n->mu);
+    if (n->stopped) { pthread_mutex_unlock(&n->mu); future_ready_error(f, cbf_error_node_stopped()); return H(f); }
     RustBuffer *q = warning ? n->warnings : n->infos;
     int *nq = warning ? &n->nwarning : &n->ninfo;
     if (*nq > 0) {

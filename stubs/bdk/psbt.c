@@ -574,7 +574,9 @@ static void json_keyed_field(Buf *b, const Map *m, uint8_t type, const char *nam
             char *path = path_text(e->v, e->vlen);
             w_raw(b, "{\"fingerprint\":\"", 16);
             w_hex(b, e->v, 4);
-            w_text(b, "\",\"path\":\"%s\"}", path);
+            w_raw(b, "\",\"path\":\"", 10);
+            w_raw(b, path, strlen(path));                /* w_text would cut a deep path short */
+            w_raw(b, "\"}", 2);
             free(path);
         } else {
             w_raw(b, "\"", 1);
@@ -1244,6 +1246,9 @@ EXPORT uint64_t uniffi_bdkffi_fn_method_bumpfeetxbuilder_enable_rbf_with_sequenc
     return H(bf);
 }
 
+/* a × b, or UINT64_MAX when it overflows (a caller may ask for any fee rate) */
+static uint64_t mul_sat(uint64_t a, uint64_t b) { uint64_t r; return __builtin_mul_overflow(a, b, &r) ? UINT64_MAX : r; }
+
 static void create_err_u64s(RustCallStatus *st, int32_t variant, uint64_t a, uint64_t b) {
     Buf e = {0};
     w_u32(&e, (uint32_t)variant);
@@ -1262,11 +1267,13 @@ EXPORT uint64_t uniffi_bdkffi_fn_method_bumpfeetxbuilder_finish(uint64_t h, uint
     uint8_t txid[32], disp[32];
     if (strlen(bf->txid) != 64 || !hex_decode(bf->txid, disp, 32)) { st_err(st, CREATE_UNKNOWN_UTXO, 1, bf->txid); return 0; }
     for (int i = 0; i < 32; i++) txid[i] = disp[31 - i];
+    pthread_mutex_lock(&w->mu);                         /* wtx points into the wallet's transactions */
     WalletTx *wtx = wallet_find_tx(w, txid);
-    if (!wtx) { st_err(st, CREATE_UNKNOWN_UTXO, 1, bf->txid); return 0; }
+    if (!wtx) { pthread_mutex_unlock(&w->mu); st_err(st, CREATE_UNKNOWN_UTXO, 1, bf->txid); return 0; }
     if (wtx->confirmed) {
         char msg[160];
         snprintf(msg, sizeof msg, "transaction %s is confirmed and cannot be replaced", bf->txid);
+        pthread_mutex_unlock(&w->mu);
         st_err(st, CREATE_PSBT, 1, msg);
         return 0;
     }
@@ -1293,7 +1300,7 @@ EXPORT uint64_t uniffi_bdkffi_fn_method_bumpfeetxbuilder_finish(uint64_t h, uint
     uint64_t old_fee = in_total > out_total ? in_total - out_total : 0;
     uint64_t old_vsize = tx_vsize(orig);
     /* the fee rate must rise above the original's (1 sat/vB = 250 sat/kwu) */
-    if (bf->sat_per_kwu * old_vsize <= old_fee * 250) {
+    if (mul_sat(bf->sat_per_kwu, old_vsize) <= old_fee * 250) {
         char req[64];
         snprintf(req, sizeof req, "%llu sat/vb", (unsigned long long)(old_fee / old_vsize + 1));
         st_err(st, CREATE_FEE_RATE_TOO_LOW, 1, req);
@@ -1317,7 +1324,7 @@ EXPORT uint64_t uniffi_bdkffi_fn_method_bumpfeetxbuilder_finish(uint64_t h, uint
         if (bf->set_sequence) in->sequence = bf->sequence;
     }
     uint64_t vsize = tx_vsize(&tx);
-    uint64_t fee = (bf->sat_per_kwu * vsize + 249) / 250;
+    uint64_t fee = (mul_sat(bf->sat_per_kwu, vsize) - 1) / 250 + 1;
     if (fee < old_fee + vsize) fee = old_fee + vsize;
     uint64_t extra = fee - old_fee;
     int pay = -1;
@@ -1338,6 +1345,7 @@ EXPORT uint64_t uniffi_bdkffi_fn_method_bumpfeetxbuilder_finish(uint64_t h, uint
     for (int i = 0; i < tx.nin; i++) set_witness_utxo(ps, i, in_value[i], in_spk[i], in_spk_len[i]);
     psbt = H(ps);
 done:
+    pthread_mutex_unlock(&w->mu);
     if (tx.in) tx_clear(&tx);
     free(in_value);
     free(in_spk);

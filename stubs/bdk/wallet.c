@@ -817,12 +817,12 @@ static uint64_t wallet_create(Descriptor **d, int nkc, int two_path, int network
     int exists = held->desc[KC_EXTERNAL] != NULL;
     obj_release(held);
     if (exists) { st_err(st, CREATE_DATA_ALREADY_EXISTS, 0); return 0; }
-    if (two_path && !descriptor_is_multipath(d[0])) {
-        st_err(st, CREATE_DESCRIPTOR, 1, "the descriptor is not a two-path descriptor (no <a;b> step)");
-        return 0;
-    }
     for (int k = 0; k < nkc; k++)
-        if (network_is_main(d[k]->network) != network_is_main(network)) {
+        if (descriptor_is_multipath(d[k]) != two_path) {
+            st_err(st, CREATE_DESCRIPTOR, 1, two_path ? "the descriptor is not a two-path descriptor (no <a;b> step)"
+                                                      : "a two-path descriptor makes a wallet only through createFromTwoPathDescriptor");
+            return 0;
+        } else if (network_is_main(d[k]->network) != network_is_main(network)) {
             st_err(st, CREATE_DESCRIPTOR, 1, "the descriptor's keys are for another network");
             return 0;
         }
@@ -1230,13 +1230,12 @@ static void w_txid_and_tx(Buf *b, Wallet *w, int i) {
 }
 
 /* List<WalletEvent> of what changed since `a`: 1 ChainTipChanged, 2 TxConfirmed, 3 TxUnconfirmed,
- * 4 TxReplaced (a new unconfirmed transaction that took the place of others: its conflicts are
- * (its input, the txid of the one it replaced)), 5 TxDropped (left without a replacement, e.g. evicted) */
+ * 4 TxReplaced (a transaction that left for others that spend what it spends: its conflicts are
+ * (its input, the txid of the other)), 5 TxDropped (left without a replacement, e.g. evicted) */
 static RustBuffer events_end(Wallet *w, Before *a) {
     Snap *s = snapshot(w);
     Buf e = {0}, b = {0};
     uint32_t n = 0;
-    uint8_t *replaced = calloc(a->n + 1, 1);
     Checkpoint tip = w->cps[w->ncp - 1];
     if (tip.height != a->tip.height || memcmp(tip.hash, a->tip.hash, 32)) {
         w_u32(&e, 1);
@@ -1256,38 +1255,34 @@ static RustBuffer events_end(Wallet *w, Before *a) {
             w_u8(&e, was_confirmed);
             if (was_confirmed) w_block_time(&e, old);
             n++;
-        } else if (!old) {
-            Buf c = {0};
-            uint32_t nc = 0;
-            for (int j = 0; j < a->n; j++) {
-                if (!a->s[j].canon || s[j].canon || tx_evicted(&w->txs[j])) continue;
-                int vin = shared_input(&w->txs[i].tx->tx, &w->txs[j].tx->tx);
-                if (vin < 0) continue;
-                w_u32(&c, (uint32_t)vin);
-                w_hash_obj(&c, T_TXID, w->txs[j].txid);
-                replaced[j] = 1;
-                nc++;
-            }
-            w_u32(&e, nc ? 4 : 3);
-            w_txid_and_tx(&e, w, i);
-            if (nc) { w_u32(&e, nc); w_raw(&e, c.data, c.len); }
-            else w_u8(&e, 0);
-            buf_free(&c);
-            n++;
-        } else if (was_confirmed) {
+        } else if (!old || was_confirmed) {
             w_u32(&e, 3);
             w_txid_and_tx(&e, w, i);
-            w_u8(&e, 1);
-            w_block_time(&e, old);
+            w_u8(&e, (uint8_t)was_confirmed);
+            if (was_confirmed) w_block_time(&e, old);
             n++;
         }
     }
-    for (int j = 0; j < a->n; j++)
-        if (a->s[j].canon && !s[j].canon && !replaced[j]) { w_u32(&e, 5); w_txid_and_tx(&e, w, j); n++; }
+    for (int j = 0; j < a->n; j++) {
+        if (!a->s[j].canon || s[j].canon) continue;
+        Buf c = {0};
+        uint32_t nc = 0;
+        for (int i = 0; i < w->ntx && !tx_evicted(&w->txs[j]); i++) {
+            int vin = i == j || tx_evicted(&w->txs[i]) ? -1 : shared_input(&w->txs[j].tx->tx, &w->txs[i].tx->tx);
+            if (vin < 0) continue;
+            w_u32(&c, (uint32_t)vin);
+            w_hash_obj(&c, T_TXID, w->txs[i].txid);
+            nc++;
+        }
+        w_u32(&e, nc ? 4 : 5);
+        w_txid_and_tx(&e, w, j);
+        if (nc) { w_u32(&e, nc); w_raw(&e, c.data, c.len); }
+        buf_free(&c);
+        n++;
+    }
     w_u32(&b, n);
     w_raw(&b, e.data, e.len);
     buf_free(&e);
-    free(replaced);
     free(s);
     free(a->s);
     return buf_take(&b);
@@ -1414,7 +1409,8 @@ EXPORT RustBuffer uniffi_bdkffi_fn_method_wallet_apply_update_events(uint64_t h,
     return out;
 }
 
-/* an unconfirmed transaction of the wallet is forgotten: evicted as of when it was last seen */
+/* a transaction that will not be broadcast: if the wallet holds it unconfirmed, evicted as of when it was
+ * last seen; the addresses it pays are unused again */
 EXPORT void uniffi_bdkffi_fn_method_wallet_cancel_tx(uint64_t h, uint64_t tx, RustCallStatus *st) {
     Wallet *w = obj_get(h, T_WALLET, st);
     Transaction *t = w ? obj_get(tx, T_TRANSACTION, st) : NULL;
@@ -1424,6 +1420,10 @@ EXPORT void uniffi_bdkffi_fn_method_wallet_cancel_tx(uint64_t h, uint64_t tx, Ru
     LOCK(w);
     int i = tx_index(w, txid);
     if (i >= 0 && !w->txs[i].confirmed) tx_evict(w, i, w->txs[i].last_seen);
+    for (int k = 0; k < t->tx.nout; k++) {
+        int kc; uint32_t index;
+        if (owned_out(w, &t->tx.out[k], &kc, &index) && index_marked(w, kc, index)) index_mark(w, kc, index, 0);
+    }
     UNLOCK(w);
 }
 
@@ -1598,19 +1598,24 @@ EXPORT RustBuffer uniffi_bdkffi_fn_method_wallet_balance(uint64_t h, RustCallSta
     uint8_t *canon = wallet_canon(w);
     int n;
     WOut *outs = wallet_outputs(w, canon, &n);
-    uint64_t confirmed = 0, trusted = 0, untrusted = 0;
+    uint64_t immature = 0, confirmed = 0, trusted = 0, untrusted = 0;
+    static const uint8_t null_txid[32];
     for (int k = 0; k < n; k++) {
         if (outs[k].spent) continue;
         WalletTx *t = &w->txs[outs[k].tx];
-        uint64_t v = t->tx->tx.out[outs[k].vout].value;
-        if (t->confirmed) confirmed += v;
-        else if (tx_trusted(w, &t->tx->tx)) trusted += v;
+        Tx *tx = &t->tx->tx;
+        uint64_t v = tx->out[outs[k].vout].value;
+        /* a coinbase output matures at 100 confirmations */
+        if (tx->nin == 1 && tx->in[0].prev_vout == 0xFFFFFFFFu && !memcmp(tx->in[0].prev_txid, null_txid, 32)
+            && (!t->confirmed || w->cps[w->ncp - 1].height - t->height + 1 < 100)) immature += v;
+        else if (t->confirmed) confirmed += v;
+        else if (tx_trusted(w, tx)) trusted += v;
         else untrusted += v;
     }
     free(outs);
     free(canon);
     UNLOCK(w);
-    uint64_t amounts[6] = { 0, trusted, untrusted, confirmed, confirmed + trusted, confirmed + trusted + untrusted };
+    uint64_t amounts[6] = { immature, trusted, untrusted, confirmed, confirmed + trusted, immature + confirmed + trusted + untrusted };
     Buf b = {0};
     for (int i = 0; i < 6; i++) w_handle(&b, amount_new(amounts[i]));
     return buf_take(&b);

@@ -1,5 +1,6 @@
 package org.pelrador
 
+import kotlinx.coroutines.runBlocking
 import java.io.File
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -153,5 +154,17 @@ class PsbtTest {
 
         assertFailsWith<CreateTxException.UnknownUtxo> { BumpFeeTxBuilder("cd".repeat(32), FeeRate.fromSatPerVb(20uL)).finish(wallet) }
         assertFailsWith<CreateTxException.FeeRateTooLow> { BumpFeeTxBuilder(txid, FeeRate.fromSatPerVb(1uL)).finish(wallet) }
+    }
+
+    @Test
+    fun refusesToBumpAConfirmedTransaction() = runBlocking<Unit> {
+        val wallet = testWallet(Network.REGTEST, "confirmed")
+        val script = scriptOf(wallet, KeychainKind.EXTERNAL)
+        val client = CbfBuilder().build(wallet).client
+        client.broadcast(Psbt(psbtBase64Of(listOf(Triple("ba".repeat(32) + ":0", 26_000, elsewhere)), listOf(25_000L to script))).extractTx())
+        wallet.applyUpdate(client.update())
+        val txid = wallet.listUnspent().single().outpoint.txid.toString()
+
+        assertFailsWith<CreateTxException.Psbt> { BumpFeeTxBuilder(txid, FeeRate.fromSatPerVb(20uL)).finish(wallet) }
     }
 }

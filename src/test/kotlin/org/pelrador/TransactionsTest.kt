@@ -37,13 +37,15 @@ class TransactionsTest {
 
         val seen = wallet.applyUnconfirmedTxsEvents(listOf(UnconfirmedTx(first, 1_000uL))).single() as WalletEvent.TxUnconfirmed
         assertTrue(seen.toString().startsWith("TxUnconfirmed { txid: ${seen.txid}, tx: Transaction {"), seen.toString())
-        val replaced = wallet.applyUnconfirmedTxsEvents(listOf(UnconfirmedTx(replacement, 2_000uL))).single() as WalletEvent.TxReplaced
-        assertEquals("Conflict { vin: 0, txid: ${seen.txid} }", replaced.conflicts.single().toString())
+        val (replacing, replaced) = wallet.applyUnconfirmedTxsEvents(listOf(UnconfirmedTx(replacement, 2_000uL)))
+        replacing as WalletEvent.TxUnconfirmed
+        replaced as WalletEvent.TxReplaced
+        assertEquals("${seen.txid} Conflict { vin: 0, txid: ${replacing.txid} }", "${replaced.txid} ${replaced.conflicts.single()}")
         assertNull(wallet.getTx(seen.txid))
         assertEquals(ChainPosition.Unconfirmed(2_000uL), wallet.transactions().single().chainPosition)
-        assertEquals(55_000uL, assertNotNull(wallet.txDetails(replaced.txid)).received.toSat())
+        assertEquals(55_000uL, assertNotNull(wallet.txDetails(replacing.txid)).received.toSat())
 
-        val evicted = wallet.applyEvictedTxsEvents(listOf(EvictedTx(replaced.txid, 3_000uL)))
+        val evicted = wallet.applyEvictedTxsEvents(listOf(EvictedTx(replacing.txid, 3_000uL)))
         assertEquals(listOf("TxUnconfirmed", "TxDropped"), evicted.map { it::class.simpleName })
         assertEquals(ChainPosition.Unconfirmed(1_000uL), assertNotNull(wallet.getTx(seen.txid)).chainPosition)
         wallet.applyEvictedTxs(listOf(EvictedTx(seen.txid, 500uL)))

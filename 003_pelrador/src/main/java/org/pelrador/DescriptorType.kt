@@ -11,7 +11,5 @@ enum class DescriptorType {
     SH_SORTED_MULTI,
     WSH_SORTED_MULTI,
     SH_WSH_SORTED_MULTI,
-    TR;
-
-    companion object
+    TR
 }

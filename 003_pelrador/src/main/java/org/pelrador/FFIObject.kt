@@ -6,8 +6,7 @@ import java.util.concurrent.atomic.AtomicLong
 
 /**
  * Base of the objects that cross as a native Pointer (Descriptor, DerivationPath,
- * BumpFeeTxBuilder). The native object is freed by the subclass's cleanable, once destroy has run
- * and no call is in flight, or when the object becomes unreachable.
+ * BumpFeeTxBuilder); the same lifecycle as Wallet's, over a Pointer.
  */
 abstract class FFIObject : Disposable, AutoCloseable {
 
@@ -16,8 +15,6 @@ abstract class FFIObject : Disposable, AutoCloseable {
     protected abstract val cleanable: UniffiCleaner.Cleanable
 
     private val wasDestroyed = AtomicBoolean(false)
-    // Starts at 1 for the object's own reference; destroy drops it and each call in flight holds
-    // one more, as in Wallet.callWithHandle.
     private val callCounter = AtomicLong(1)
 
     constructor(pointer: Pointer) {
@@ -56,7 +53,6 @@ abstract class FFIObject : Disposable, AutoCloseable {
             }
         } while (! this.callCounter.compareAndSet(c, c + 1L))
         try {
-            // The block gets a fresh clone, never `pointer` itself.
             return block(this.uniffiClonePointer())
         } finally {
             if (this.callCounter.decrementAndGet() == 0L) {

@@ -3,9 +3,9 @@ package org.pelrador
 import java.nio.ByteBuffer
 
 /**
- * Moves a Kotlin value across the native boundary: lower/lift convert it to and from the type the
- * native function takes or returns, write/read put it into and take it from a RustBuffer's bytes
- * (big-endian), and allocationSize is the number of bytes write puts.
+ * Moves a Kotlin value across the native boundary: lower/lift to and from the native type,
+ * write/read into and from a RustBuffer's bytes (big-endian); allocationSize is an upper bound
+ * on the bytes write puts.
  */
 public interface FfiConverter<KotlinType, FfiType> {
     fun lower(value: KotlinType): FfiType
@@ -37,8 +37,7 @@ public interface FfiConverter<KotlinType, FfiType> {
     }
 
     /**
-     * Reads the value from a RustBuffer the native side handed over, and frees it. Bytes left
-     * over mean the two sides disagree on the layout.
+     * Reads the value from a RustBuffer the native side handed over, and frees it.
      */
     fun liftFromRustBuffer(rbuf: RustBuffer.ByValue): KotlinType {
         val byteBuf = rbuf.asByteBuffer()!!

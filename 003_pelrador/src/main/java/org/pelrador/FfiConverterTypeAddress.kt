@@ -2,9 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-/**
- * A Address crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
- */
 public object FfiConverterTypeAddress: FfiConverter<Address, Long> {
     override fun lower(value: Address): Long {
         return value.uniffiCloneHandle()

@@ -2,9 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-/**
- * A Amount crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
- */
 public object FfiConverterTypeAmount: FfiConverter<Amount, Long> {
     override fun lower(value: Amount): Long {
         return value.uniffiCloneHandle()

@@ -2,9 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-/**
- * A BlockHash crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
- */
 public object FfiConverterTypeBlockHash: FfiConverter<BlockHash, Long> {
     override fun lower(value: BlockHash): Long {
         return value.uniffiCloneHandle()

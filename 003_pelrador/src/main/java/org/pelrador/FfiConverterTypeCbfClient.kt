@@ -2,9 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-/**
- * A CbfClient crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
- */
 public object FfiConverterTypeCbfClient: FfiConverter<CbfClient, Long> {
     override fun lower(value: CbfClient): Long {
         return value.uniffiCloneHandle()

@@ -2,9 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-/**
- * A CbfNode crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
- */
 public object FfiConverterTypeCbfNode: FfiConverter<CbfNode, Long> {
     override fun lower(value: CbfNode): Long {
         return value.uniffiCloneHandle()

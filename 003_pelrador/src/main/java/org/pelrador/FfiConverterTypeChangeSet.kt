@@ -2,9 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-/**
- * A ChangeSet crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
- */
 public object FfiConverterTypeChangeSet: FfiConverter<ChangeSet, Long> {
     override fun lower(value: ChangeSet): Long {
         return value.uniffiCloneHandle()

@@ -2,9 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-/**
- * A FeeRate crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
- */
 public object FfiConverterTypeFeeRate: FfiConverter<FeeRate, Long> {
     override fun lower(value: FeeRate): Long {
         return value.uniffiCloneHandle()

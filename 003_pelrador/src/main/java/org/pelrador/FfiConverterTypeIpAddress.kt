@@ -2,9 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-/**
- * A IpAddress crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
- */
 public object FfiConverterTypeIpAddress: FfiConverter<IpAddress, Long> {
     override fun lower(value: IpAddress): Long {
         return value.uniffiCloneHandle()

@@ -2,9 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-/**
- * A Mnemonic crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
- */
 public object FfiConverterTypeMnemonic: FfiConverter<Mnemonic, Long> {
     override fun lower(value: Mnemonic): Long {
         return value.uniffiCloneHandle()

@@ -2,9 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-/**
- * A Persister crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
- */
 public object FfiConverterTypePersister: FfiConverter<Persister, Long> {
     override fun lower(value: Persister): Long {
         return value.uniffiCloneHandle()

@@ -2,9 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-/**
- * A Policy crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
- */
 public object FfiConverterTypePolicy: FfiConverter<Policy, Long> {
     override fun lower(value: Policy): Long {
         return value.uniffiCloneHandle()

@@ -2,9 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-/**
- * A Psbt crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
- */
 public object FfiConverterTypePsbt: FfiConverter<Psbt, Long> {
     override fun lower(value: Psbt): Long {
         return value.uniffiCloneHandle()

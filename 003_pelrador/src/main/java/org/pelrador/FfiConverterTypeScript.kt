@@ -2,9 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-/**
- * A Script crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
- */
 public object FfiConverterTypeScript: FfiConverter<Script, Long> {
     override fun lower(value: Script): Long {
         return value.uniffiCloneHandle()

@@ -2,9 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-/**
- * A SyncRequest crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
- */
 public object FfiConverterTypeSyncRequest: FfiConverter<SyncRequest, Long> {
     override fun lower(value: SyncRequest): Long {
         return value.uniffiCloneHandle()

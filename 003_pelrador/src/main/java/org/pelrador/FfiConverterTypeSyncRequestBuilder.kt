@@ -2,9 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-/**
- * A SyncRequestBuilder crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
- */
 public object FfiConverterTypeSyncRequestBuilder: FfiConverter<SyncRequestBuilder, Long> {
     override fun lower(value: SyncRequestBuilder): Long {
         return value.uniffiCloneHandle()

@@ -2,9 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-/**
- * A TapTree crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
- */
 public object FfiConverterTypeTapTree: FfiConverter<TapTree, Long> {
     override fun lower(value: TapTree): Long {
         return value.uniffiCloneHandle()

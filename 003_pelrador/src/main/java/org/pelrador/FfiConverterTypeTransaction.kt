@@ -2,9 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-/**
- * A Transaction crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
- */
 public object FfiConverterTypeTransaction: FfiConverter<Transaction, Long> {
     override fun lower(value: Transaction): Long {
         return value.uniffiCloneHandle()

@@ -2,9 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-/**
- * A Txid crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
- */
 public object FfiConverterTypeTxid: FfiConverter<Txid, Long> {
     override fun lower(value: Txid): Long {
         return value.uniffiCloneHandle()

@@ -2,9 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-/**
- * A Update crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
- */
 public object FfiConverterTypeUpdate: FfiConverter<Update, Long> {
     override fun lower(value: Update): Long {
         return value.uniffiCloneHandle()

@@ -2,9 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-/**
- * A Wallet crosses as its 8-byte handle. lower hands over a clone, lift wraps the received handle.
- */
 public object FfiConverterTypeWallet: FfiConverter<Wallet, Long> {
     override fun lower(value: Wallet): Long {
         return value.uniffiCloneHandle()

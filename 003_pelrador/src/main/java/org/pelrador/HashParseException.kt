@@ -2,18 +2,8 @@ package org.pelrador
 
 sealed class HashParseException : Exception() {
     class InvalidHash(
-        val `len`: kotlin.UInt) : HashParseException() {
-        override val message
-            get() = "len=${ `len` }"
-    }
+        val `len`: kotlin.UInt) : HashParseException()
 
     class InvalidHexString(
-        val `hex`: kotlin.String) : HashParseException() {
-        override val message
-            get() = "hex=${ `hex` }"
-    }
-
-    companion object ErrorHandler : UniffiRustCallStatusErrorHandler<HashParseException> {
-        override fun lift(error_buf: RustBuffer.ByValue): HashParseException = FfiConverterTypeHashParseError.lift(error_buf)
-    }
+        val `hex`: kotlin.String) : HashParseException()
 }

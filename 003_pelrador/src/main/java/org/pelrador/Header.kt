@@ -6,16 +6,4 @@ data class Header(
     var `merkleRoot`: TxMerkleNode,
     var `time`: kotlin.UInt,
     var `bits`: kotlin.UInt,
-    var `nonce`: kotlin.UInt) : Disposable {
-    override fun destroy() {
-        Disposable.destroy(
-            this.`version`,
-            this.`prevBlockhash`,
-            this.`merkleRoot`,
-            this.`time`,
-            this.`bits`,
-            this.`nonce`)
-    }
-
-    companion object
-}
+    var `nonce`: kotlin.UInt)

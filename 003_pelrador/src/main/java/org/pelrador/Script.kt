@@ -12,8 +12,6 @@ open class Script: Disposable, AutoCloseable {
     protected val cleanable: UniffiCleaner.Cleanable
 
     private val wasDestroyed: AtomicBoolean = AtomicBoolean(false)
-    // Starts at 1 for the object's own reference, which destroy() gives up; each call in flight
-    // adds one, and the native object is freed when the count reaches 0.
     private val callCounter: AtomicLong = AtomicLong(1)
 
     constructor(withHandle: UniffiWithHandle, handle: Long) {
@@ -21,7 +19,6 @@ open class Script: Disposable, AutoCloseable {
         this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(handle))
     }
 
-    // A placeholder with no native object: nothing is freed and every method call fails.
     @Suppress("UNUSED_PARAMETER")
     constructor(noHandle: NoHandle) {
         this.handle = 0L
@@ -52,7 +49,6 @@ open class Script: Disposable, AutoCloseable {
             }
         } while (! this.callCounter.compareAndSet(c, c + 1L))
         try {
-            // The native call takes ownership of a fresh clone, never of `handle` itself.
             return block(this.uniffiCloneHandle())
         } finally {
             if (this.callCounter.decrementAndGet() == 0L) {
@@ -61,7 +57,6 @@ open class Script: Disposable, AutoCloseable {
         }
     }
 
-    // A static nested class, so the cleaner's action holds no reference to this object.
     private class UniffiCleanAction(private val handle: Long) : Runnable {
         override fun run() {
             if (handle == 0L) {

@@ -7,17 +7,4 @@ data class Tx(
     var `size`: kotlin.ULong,
     var `weight`: kotlin.ULong,
     var `fee`: kotlin.ULong,
-    var `status`: TxStatus) : Disposable {
-    override fun destroy() {
-        Disposable.destroy(
-            this.`txid`,
-            this.`version`,
-            this.`locktime`,
-            this.`size`,
-            this.`weight`,
-            this.`fee`,
-            this.`status`)
-    }
-
-    companion object
-}
+    var `status`: TxStatus)

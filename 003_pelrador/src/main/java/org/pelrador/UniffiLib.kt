@@ -4,27 +4,19 @@ import com.sun.jna.Native
 import com.sun.jna.Pointer
 
 /**
- * The native functions of the bdk library that the bindings call, bound by JNA to the exported
- * symbols of the same names when this object is first used. JNA binds every declaration here at
- * registration, so the library must export each of them.
- *
- * Native objects cross as 64-bit handles (Long), except Descriptor, DerivationPath and
- * BumpFeeTxBuilder, which cross as a Pointer. Records, enums, strings and collections cross as
- * RustBuffer.ByValue; unsigned values travel in the signed type of the same width. A call that can
- * fail takes uniffi_out_err last, where the native side writes its outcome.
+ * The native functions that the bindings call. JNA binds every declaration at registration, so
+ * the library must export each of them.
  */
 internal object UniffiLib {
     init {
-        // Loads the library and checks its contract version and checksums once, before any call.
+        // Checks the library's contract version and checksums first.
         IntegrityCheckingUniffiLib
         Native.register(UniffiLib::class.java, findLibraryName(componentName = "bdk"))
-        // The native side keeps these tables and calls back into the caller's objects through them.
         uniffiCallbackInterfacePersistence.register(this)
         uniffiCallbackInterfaceSyncScriptInspector.register(this)
         uniffiCallbackInterfaceFullScanScriptInspector.register(this)
     }
 
-    // Shared by every object of the bindings to free its native object once unreachable.
     internal val CLEANER: UniffiCleaner = UniffiCleaner.create()
 
     external fun ffi_bdkffi_rust_future_complete_rust_buffer(`handle`: Long, uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue

@@ -35,7 +35,6 @@ internal object uniffiCallbackInterfaceFullScanScriptInspector {
         }
     }
 
-    // Positional: free, clone, then inspect, as the structure's field order.
     internal var vtable: UniffiVTableCallbackInterfaceFullScanScriptInspector.UniffiByValue =
         UniffiVTableCallbackInterfaceFullScanScriptInspector.UniffiByValue(
             uniffiFree,
@@ -43,7 +42,6 @@ internal object uniffiCallbackInterfaceFullScanScriptInspector {
             `inspect`,
         )
 
-    // Registers the vtable with the native library.
     internal fun register(lib: UniffiLib) {
         lib.uniffi_bdkffi_fn_init_callback_vtable_fullscanscriptinspector(vtable)
     }

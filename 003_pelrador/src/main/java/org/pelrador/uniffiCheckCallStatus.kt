@@ -9,7 +9,6 @@ internal fun <E : kotlin.Exception> uniffiCheckCallStatus(errorHandler: UniffiRu
         0.toByte() -> return
         1.toByte() -> throw errorHandler.lift(status.error_buf)
         2.toByte() ->
-            // An empty buffer means the native side had no message to give.
             if (status.error_buf.len > 0) {
                 throw InternalException(FfiConverterString.lift(status.error_buf))
             } else {
