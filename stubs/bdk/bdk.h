@@ -181,6 +181,10 @@ void tx_txid(const Tx *tx, uint8_t out[32]);
 void tx_wtxid(const Tx *tx, uint8_t out[32]);
 uint64_t tx_weight(const Tx *tx);
 uint64_t tx_vsize(const Tx *tx);
+void w_le(Buf *b, uint64_t v, int k);                   /* k little-endian bytes */
+void w_varint(Buf *b, uint64_t v);                       /* Bitcoin's compact size */
+void w_varbytes(Buf *b, const uint8_t *p, size_t n);    /* compact size + bytes */
+uint8_t *dup_bytes(const uint8_t *p, size_t n);          /* malloc'd copy */
 
 /* ---------------------------------------------------------------- small value objects (core.c) */
 

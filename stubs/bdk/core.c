@@ -678,20 +678,20 @@ int tx_parse(const uint8_t *p, size_t n, Tx *tx, size_t *used) {
     return 1;
 }
 
-static void w_le(Buf *b, uint64_t v, int k) {
+void w_le(Buf *b, uint64_t v, int k) {
     uint8_t x[8];
     for (int i = 0; i < k; i++) x[i] = (uint8_t)(v >> (8 * i));
     w_raw(b, x, (size_t)k);
 }
 
-static void w_varint(Buf *b, uint64_t v) {
+void w_varint(Buf *b, uint64_t v) {
     if (v < 0xfd) w_u8(b, (uint8_t)v);
     else if (v <= 0xffff) { w_u8(b, 0xfd); w_le(b, v, 2); }
     else if (v <= 0xffffffffULL) { w_u8(b, 0xfe); w_le(b, v, 4); }
     else { w_u8(b, 0xff); w_le(b, v, 8); }
 }
 
-static void w_varbytes(Buf *b, const uint8_t *p, size_t n) {
+void w_varbytes(Buf *b, const uint8_t *p, size_t n) {
     w_varint(b, n);
     w_raw(b, p, n);
 }
@@ -729,7 +729,7 @@ void tx_write(const Tx *tx, Buf *b, int with_witness) {
     w_le(b, tx->locktime, 4);
 }
 
-static uint8_t *dup_bytes(const uint8_t *p, size_t n) {
+uint8_t *dup_bytes(const uint8_t *p, size_t n) {
     uint8_t *q = malloc(n ? n : 1);
     if (!q) abort();
     if (n) memcpy(q, p, n);

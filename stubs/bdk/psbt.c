@@ -45,13 +45,6 @@ enum { CREATE_FEE_RATE_TOO_LOW = 9, CREATE_INSUFFICIENT_FUNDS = 14, CREATE_PSBT 
 typedef struct { uint8_t *k; size_t klen; uint8_t *v; size_t vlen; } Pair;   /* k[0] is the key type */
 typedef struct { Pair *p; int n, cap; } Map;
 
-static uint8_t *dup(const uint8_t *p, size_t n) {
-    uint8_t *q = malloc(n ? n : 1);
-    if (!q) abort();
-    if (n) memcpy(q, p, n);
-    return q;
-}
-
 static Pair *map_find(const Map *m, const uint8_t *k, size_t klen) {
     for (int i = 0; i < m->n; i++)
         if (m->p[i].klen == klen && !memcmp(m->p[i].k, k, klen)) return &m->p[i];
@@ -65,7 +58,7 @@ static void map_put(Map *m, const uint8_t *k, size_t klen, const uint8_t *v, siz
     Pair *e = map_find(m, k, klen);
     if (e) {
         free(e->v);
-        e->v = dup(v, vlen);
+        e->v = dup_bytes(v, vlen);
         e->vlen = vlen;
         return;
     }
@@ -74,7 +67,7 @@ static void map_put(Map *m, const uint8_t *k, size_t klen, const uint8_t *v, siz
         m->p = realloc(m->p, (size_t)m->cap * sizeof(Pair));
         if (!m->p) abort();
     }
-    m->p[m->n++] = (Pair){ dup(k, klen), klen, dup(v, vlen), vlen };
+    m->p[m->n++] = (Pair){ dup_bytes(k, klen), klen, dup_bytes(v, vlen), vlen };
 }
 
 static void map_del_type(Map *m, uint8_t type) {
@@ -105,21 +98,6 @@ static void map_unite(Map *m, const Map *src) {
 }
 
 /* ================================================================ compact sizes */
-
-static void w_le(Buf *b, uint64_t v, int k) {
-    uint8_t x[8];
-    for (int i = 0; i < k; i++) x[i] = (uint8_t)(v >> (8 * i));
-    w_raw(b, x, (size_t)k);
-}
-
-static void w_cs(Buf *b, uint64_t v) {
-    if (v < 0xfd) w_u8(b, (uint8_t)v);
-    else if (v <= 0xffff) { w_u8(b, 0xfd); w_le(b, v, 2); }
-    else if (v <= 0xffffffffULL) { w_u8(b, 0xfe); w_le(b, v, 4); }
-    else { w_u8(b, 0xff); w_le(b, v, 8); }
-}
-
-static void w_csbytes(Buf *b, const uint8_t *p, size_t n) { w_cs(b, n); w_raw(b, p, n); }
 
 static uint64_t le_at(const uint8_t *p, int k) {
     uint64_t v = 0;
@@ -265,8 +243,8 @@ static Psbt *psbt_parse(const uint8_t *p, size_t n, ParseErr *e) {
 
 static void write_map(Buf *b, const Map *m) {
     for (int i = 0; i < m->n; i++) {
-        w_csbytes(b, m->p[i].k, m->p[i].klen);
-        w_csbytes(b, m->p[i].v, m->p[i].vlen);
+        w_varbytes(b, m->p[i].k, m->p[i].klen);
+        w_varbytes(b, m->p[i].v, m->p[i].vlen);
     }
     w_u8(b, 0);
 }
@@ -277,8 +255,8 @@ static void psbt_write(const Psbt *ps, Buf *b) {
     uint8_t key = 0x00;
     w_raw(b, "psbt\xff", 5);
     tx_write(&ps->tx, &tx, 0);
-    w_csbytes(b, &key, 1);
-    w_csbytes(b, tx.data, tx.len);
+    w_varbytes(b, &key, 1);
+    w_varbytes(b, tx.data, tx.len);
     buf_free(&tx);
     write_map(b, &ps->glob);
     for (int i = 0; i < ps->tx.nin; i++) write_map(b, &ps->in[i]);
@@ -297,7 +275,7 @@ static int input_utxo(const Psbt *ps, int i, Utxo *u) {
         const uint8_t *spk = r_csbytes(w->v, w->vlen, &pos, &len);
         if (spk) {
             u->value = le_at(w->v, 8);
-            u->spk = dup(spk, len);
+            u->spk = dup_bytes(spk, len);
             u->spk_len = len;
             return 1;
         }
@@ -312,7 +290,7 @@ static int input_utxo(const Psbt *ps, int i, Utxo *u) {
         int ok = !memcmp(txid, in->prev_txid, 32) && in->prev_vout < (uint32_t)prev.nout;
         if (ok) {
             u->value = prev.out[in->prev_vout].value;
-            u->spk = dup(prev.out[in->prev_vout].spk, prev.out[in->prev_vout].spk_len);
+            u->spk = dup_bytes(prev.out[in->prev_vout].spk, prev.out[in->prev_vout].spk_len);
             u->spk_len = prev.out[in->prev_vout].spk_len;
         }
         tx_clear(&prev);
@@ -325,7 +303,7 @@ static void set_witness_utxo(Psbt *ps, int i, uint64_t value, const uint8_t *spk
     Buf v = {0};
     uint8_t key = IN_WITNESS_UTXO;
     w_le(&v, value, 8);
-    w_csbytes(&v, spk, len);
+    w_varbytes(&v, spk, len);
     map_put(&ps->in[i], &key, 1, v.data, v.len);
     buf_free(&v);
 }
@@ -348,9 +326,9 @@ static int finalize_input(Psbt *ps, int i, const uint8_t *pubkey, size_t pubkey_
     if (!sig) return 0;
     Buf w = {0};
     uint8_t key = IN_FINAL_WITNESS;
-    w_cs(&w, 2);
-    w_csbytes(&w, sig->v, sig->vlen);
-    w_csbytes(&w, sig->k + 1, sig->klen - 1);
+    w_varint(&w, 2);
+    w_varbytes(&w, sig->v, sig->vlen);
+    w_varbytes(&w, sig->k + 1, sig->klen - 1);
     map_put(m, &key, 1, w.data, w.len);
     buf_free(&w);
     static const uint8_t cleared[] = { IN_PARTIAL_SIG, IN_SIGHASH, IN_REDEEM_SCRIPT, IN_WITNESS_SCRIPT, IN_BIP32 };
@@ -378,19 +356,17 @@ static int parse_witness(const uint8_t *p, size_t n, int *count, const uint8_t *
 
 static Psbt *psbt_get(uint64_t h, RustCallStatus *st) { return obj_get(h, T_PSBT, st); }
 
-static void w_hex(Buf *b, const uint8_t *p, size_t n) {
-    char *s = malloc(2 * n + 1);
-    if (!s) abort();
-    hex_encode(p, n, s);
-    w_raw(b, s, 2 * n);
-    free(s);
-}
-
 static char *hex_str(const uint8_t *p, size_t n) {
     char *s = malloc(2 * n + 1);
     if (!s) abort();
     hex_encode(p, n, s);
     return s;
+}
+
+static void w_hex(Buf *b, const uint8_t *p, size_t n) {
+    char *s = hex_str(p, n);
+    w_raw(b, s, 2 * n);
+    free(s);
 }
 
 static void w_text(Buf *b, const char *fmt, ...) __attribute__((format(printf, 2, 3)));
@@ -748,7 +724,7 @@ EXPORT uint64_t uniffi_bdkffi_fn_method_psbt_extract_tx(uint64_t h, RustCallStat
         const Pair *fw = map_get(&ps->in[i], IN_FINAL_WITNESS);
         if (ss) {
             free(in->script_sig);
-            in->script_sig = dup(ss->v, ss->vlen);
+            in->script_sig = dup_bytes(ss->v, ss->vlen);
             in->script_sig_len = ss->vlen;
         }
         int count;
@@ -761,7 +737,7 @@ EXPORT uint64_t uniffi_bdkffi_fn_method_psbt_extract_tx(uint64_t h, RustCallStat
             in->wit_len = calloc((size_t)count + 1, sizeof(size_t));
             if (!in->wit || !in->wit_len) abort();
             for (int j = 0; j < count; j++) {
-                in->wit[j] = dup(items[j], lens[j]);
+                in->wit[j] = dup_bytes(items[j], lens[j]);
                 in->wit_len[j] = lens[j];
             }
             in->nwit = count;
@@ -1199,7 +1175,7 @@ static BumpFee *bumpfee_copy(const BumpFee *src) {
     if (!bf->txid) abort();
     bf->sat_per_kwu = src->sat_per_kwu;
     bf->has_shrink = src->has_shrink;
-    bf->shrink = src->has_shrink ? dup(src->shrink, src->shrink_len) : NULL;
+    bf->shrink = src->has_shrink ? dup_bytes(src->shrink, src->shrink_len) : NULL;
     bf->shrink_len = src->shrink_len;
     bf->set_sequence = src->set_sequence;
     bf->sequence = src->sequence;
@@ -1222,7 +1198,7 @@ EXPORT uint64_t uniffi_bdkffi_fn_method_bumpfeetxbuilder_allow_shrinking(uint64_
     if (!s) return 0;
     BumpFee *bf = bumpfee_copy(src);
     free(bf->shrink);
-    bf->shrink = dup(s->b, s->len);
+    bf->shrink = dup_bytes(s->b, s->len);
     bf->shrink_len = s->len;
     bf->has_shrink = 1;
     return H(bf);
@@ -1318,8 +1294,8 @@ EXPORT uint64_t uniffi_bdkffi_fn_method_bumpfeetxbuilder_finish(uint64_t h, uint
         in->wit = calloc(2, sizeof(uint8_t *));
         in->wit_len = calloc(2, sizeof(size_t));
         if (!in->wit || !in->wit_len) abort();
-        in->wit[0] = dup(placeholder, 33); in->wit_len[0] = 33;
-        in->wit[1] = dup(placeholder, 33); in->wit_len[1] = 33;
+        in->wit[0] = dup_bytes(placeholder, 33); in->wit_len[0] = 33;
+        in->wit[1] = dup_bytes(placeholder, 33); in->wit_len[1] = 33;
         in->nwit = 2;
         if (bf->set_sequence) in->sequence = bf->sequence;
     }
