@@ -319,10 +319,13 @@ typedef struct { uint32_t height; uint8_t hash[32]; uint64_t time; } BlockRef;
 typedef struct Update {
     Obj o;
     BlockRef base;                                      /* block the update builds on; must be in the wallet's chain */
-    BlockRef *blocks; int nblocks;                      /* new blocks after base, ascending; the last is the new tip */
+    BlockRef *blocks; int nblocks;                      /* ascending: blocks at or below base that anchor a
+                                                           transaction, then the new blocks after base; the
+                                                           last is the new tip */
     Transaction **txs; int ntx;                         /* relevant transactions (retained) */
     int *tx_block;                                      /* index into blocks, or -1 for unconfirmed */
     uint64_t seen_at;                                   /* last-seen time for unconfirmed ones */
+    int64_t last_used[2];                               /* full scan: last used index of each keychain, or -1 */
 } Update;
 
 #endif

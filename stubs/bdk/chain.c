@@ -201,23 +201,27 @@ static void update_add_tx(Update *u, Transaction *tx, int block) {
 }
 
 /* An Update on `base`: the chain's blocks after it up to the tip, and the transactions of those
- * blocks and of the mempool that touch the scripts of `in`; called with g_chain_mu held. */
+ * blocks and of the mempool that touch the scripts of `in`; with `history`, also those of the
+ * blocks at or below base, each with its block; called with g_chain_mu held. */
 static Update *update_build(Chain *c, Wallet *w, const Interest *in, uint32_t base_height,
-                            const uint8_t base_hash[32], uint64_t seen_at) {
+                            const uint8_t base_hash[32], uint64_t seen_at, int history) {
     Update *u = obj_new(sizeof(Update), T_UPDATE, update_drop);
     u->base.height = base_height;
     memcpy(u->base.hash, base_hash, 32);
     if (base_height < (uint32_t)c->nblocks && !memcmp(c->blocks[base_height].hash, base_hash, 32))
         u->base.time = c->blocks[base_height].time;
     u->seen_at = seen_at;
-    for (int b = (int)base_height + 1; b < c->nblocks; b++) {
+    u->last_used[0] = u->last_used[1] = -1;
+    for (int b = history ? 0 : (int)base_height + 1; b < c->nblocks; b++) {
         Block *blk = &c->blocks[b];
+        int first = u->ntx;
+        for (int j = 0; j < blk->ntx; j++)
+            if (tx_touches(c, w, in, &blk->txs[j].tx->tx)) update_add_tx(u, blk->txs[j].tx, u->nblocks);
+        if (b <= (int)base_height && u->ntx == first) continue;
         u->blocks = realloc(u->blocks, (u->nblocks + 1) * sizeof(BlockRef));
         u->blocks[u->nblocks].height = blk->height;
         memcpy(u->blocks[u->nblocks].hash, blk->hash, 32);
         u->blocks[u->nblocks].time = blk->time;
-        for (int j = 0; j < blk->ntx; j++)
-            if (tx_touches(c, w, in, &blk->txs[j].tx->tx)) update_add_tx(u, blk->txs[j].tx, u->nblocks);
         u->nblocks++;
     }
     for (int j = 0; j < c->nmem; j++)
@@ -621,7 +625,7 @@ EXPORT uint64_t uniffi_bdkffi_fn_method_cbfclient_update(uint64_t h) {
     pthread_mutex_lock(&g_chain_mu);
     Chain *c = chain_of(n->network);
     chain_mine(c);
-    Update *u = update_build(c, n->wallet, &in, tip_height, tip_hash, now_secs());
+    Update *u = update_build(c, n->wallet, &in, tip_height, tip_hash, now_secs(), 0);
     uint32_t height = c->nblocks - 1;
     pthread_mutex_unlock(&g_chain_mu);
     for (int b = 0; b < u->nblocks; b++) {
@@ -662,7 +666,7 @@ EXPORT uint64_t uniffi_bdkffi_fn_method_cbfclient_average_fee_rate(uint64_t h, u
         weight += tx_weight(&ct->tx->tx);
     }
     pthread_mutex_unlock(&g_chain_mu);
-    if (weight == 0) future_ready_error(f, cbf_error_node_stopped());   /* no such block, or no known fee in it */
+    if (!b) future_ready_error(f, cbf_error_node_stopped());              /* no such block */
     else future_ready_u64(f, H(feerate_new(feerate_of(fee, weight))));
     return H(f);
 }
@@ -935,11 +939,12 @@ static int spk_used(Chain *c, const uint8_t spk[22]) {
     return 0;
 }
 
-static uint64_t esplora_update(ScanRequest *r, Interest *in) {
+/* An Esplora server answers a script's whole history: every block is looked at. */
+static Update *esplora_update(ScanRequest *r, Interest *in) {
     pthread_mutex_lock(&g_chain_mu);
-    Update *u = update_build(chain_of(r->network), r->wallet, in, r->tip_height, r->tip_hash, r->start_time);
+    Update *u = update_build(chain_of(r->network), r->wallet, in, r->tip_height, r->tip_hash, r->start_time, 1);
     pthread_mutex_unlock(&g_chain_mu);
-    return H(u);
+    return u;
 }
 
 EXPORT uint64_t uniffi_bdkffi_fn_method_esploraclient_full_scan(uint64_t h, uint64_t request, uint64_t stop_gap,
@@ -950,22 +955,23 @@ EXPORT uint64_t uniffi_bdkffi_fn_method_esploraclient_full_scan(uint64_t h, uint
     if (!r) return 0;
     if (stop_gap == 0) stop_gap = 1;
     Interest in = {0};
+    int64_t last_used[2] = { -1, -1 };
     for (int kc = 0; kc < r->nkc; kc++) {
-        int64_t last_used = -1;
-        for (uint32_t i = 0; (int64_t)i <= last_used + (int64_t)stop_gap; i++) {
+        for (uint32_t i = 0; (int64_t)i <= last_used[kc] + (int64_t)stop_gap; i++) {
             uint8_t spk[22];
             derive_spk(r->pub[kc], kc, i, spk);
             pthread_mutex_lock(&g_chain_mu);
-            if (spk_used(chain_of(r->network), spk)) last_used = i;
+            if (spk_used(chain_of(r->network), spk)) last_used[kc] = i;
             pthread_mutex_unlock(&g_chain_mu);
             in.spks = realloc(in.spks, (in.nspk + 1) * sizeof *in.spks);
             memcpy(in.spks[in.nspk++], spk, 22);
             if (!call_inspector(r, kc, i, spk, 0, st)) { free(in.spks); return 0; }
         }
     }
-    uint64_t u = esplora_update(r, &in);
+    Update *u = esplora_update(r, &in);
+    memcpy(u->last_used, last_used, sizeof last_used);
     free(in.spks);
-    return u;
+    return H(u);
 }
 
 EXPORT uint64_t uniffi_bdkffi_fn_method_esploraclient_sync(uint64_t h, uint64_t request, uint64_t parallel_requests,
@@ -977,5 +983,5 @@ EXPORT uint64_t uniffi_bdkffi_fn_method_esploraclient_sync(uint64_t h, uint64_t 
     for (int i = 0; i < r->nspk; i++)
         if (!call_inspector(r, r->spk_kc[i], r->spk_index[i], r->spks[i], r->nspk, st)) return 0;
     Interest in = { .spks = r->spks, .nspk = r->nspk };
-    return esplora_update(r, &in);
+    return H(esplora_update(r, &in));
 }

@@ -1340,6 +1340,8 @@ static int apply_update(Wallet *w, Update *u, RustCallStatus *st) {
         if (!keep) cp_remove(w, k);
     }
     for (int j = 0; j < u->nblocks; j++) cp_insert(w, u->blocks[j].height, u->blocks[j].hash);
+    for (int kc = 0; kc < w->nkc; kc++)
+        if (u->last_used[kc] >= 0) reveal_to(w, kc, (uint32_t)u->last_used[kc]);
     for (int k = 0; k < u->ntx; k++) {
         int i = add_tx(w, u->txs[k]);
         int bi = u->tx_block ? u->tx_block[k] : -1;

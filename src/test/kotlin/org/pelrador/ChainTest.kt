@@ -86,11 +86,12 @@ class ChainTest {
     }
 
     @Test
-    fun averageFeeRateNeedsABlockOfKnownFees() = runBlocking<Unit> {
+    fun averageFeeRateIsZeroForABlockOfNoKnownFeeAndRefusesABlockNotHeld() = runBlocking<Unit> {
         val wallet = wallet("genesis")
         val client = CbfBuilder().build(wallet).client
 
-        assertFailsWith<CbfException> { client.averageFeeRate(wallet.latestCheckpoint().hash) }
+        assertEquals(0uL, client.averageFeeRate(wallet.latestCheckpoint().hash).toSatPerVbCeil())
+        assertFailsWith<CbfException> { client.averageFeeRate(wallet("signet", Network.SIGNET).latestCheckpoint().hash) }
     }
 
     @Test
@@ -133,6 +134,37 @@ class ChainTest {
         assertEquals(listOf(3uL, 3uL, 3uL), totals)
         assertEquals(10_000uL, wallet.balance().untrustedPending.toSat())
         assertTrue(wallet.transactions().any { it.chainPosition == ChainPosition.Unconfirmed(7_000uL) })
+    }
+
+    @Test
+    fun esploraSyncFindsPaymentsMinedAtOrBelowTheWalletsTip() = runBlocking<Unit> {
+        val wallet = wallet("history")
+        val client = CbfBuilder().build(wallet("history payer")).client
+        fun script(keychain: KeychainKind, index: UInt) = scriptBytesOf(wallet.peekAddress(keychain, index).address.toString())
+        client.broadcast(payment("d1".repeat(32) + ":0", listOf(12_000L to script(KeychainKind.EXTERNAL, 1u), 3_000L to script(KeychainKind.INTERNAL, 0u))))
+        client.broadcast(payment("d2".repeat(32) + ":0", listOf(5_500L to script(KeychainKind.EXTERNAL, 4u))))
+        client.update()
+        val esplora = EsploraClient("https://esplora.example/api")
+        wallet.applyUpdate(esplora.fullScan(wallet.startFullScan().build(), 2uL, 1uL))
+        assertEquals(15_000uL, wallet.balance().confirmed.toSat())
+
+        wallet.revealAddressesTo(KeychainKind.EXTERNAL, 4u)
+        wallet.applyUpdate(esplora.sync(wallet.startSyncWithRevealedSpks().build(), 1uL))
+        assertEquals(20_500uL, wallet.balance().confirmed.toSat())
+    }
+
+    @Test
+    fun fullScanRevealsAUsedIndexPastTheLookahead() = runBlocking<Unit> {
+        val wallet = testWallet(Network.REGTEST, "restore", lookahead = 3u)
+        val eighth = scriptBytesOf(wallet.peekAddress(KeychainKind.EXTERNAL, 7u).address.toString())
+        val client = CbfBuilder().build(wallet("restore payer")).client
+        client.broadcast(payment("d3".repeat(32) + ":0", listOf(9_999L to eighth)))
+        client.update()
+
+        wallet.applyUpdate(EsploraClient("https://esplora.example/api").fullScan(wallet.startFullScan().build(), 10uL, 1uL))
+        assertEquals(9_999uL, wallet.balance().confirmed.toSat())
+        assertEquals(1, wallet.transactions().size)
+        assertEquals(7u, wallet.derivationIndex(KeychainKind.EXTERNAL))
     }
 
     @Test

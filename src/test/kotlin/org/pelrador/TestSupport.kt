@@ -7,7 +7,7 @@ import java.util.Base64
 
 // A wallet of the BIP84 descriptors of fixed words on the stand-in, persisting nowhere; another
 // password makes other keys, so that tests sharing the in-process chain do not meet.
-fun testWallet(network: Network, password: String? = null, watchOnly: Boolean = false): Wallet {
+fun testWallet(network: Network, password: String? = null, watchOnly: Boolean = false, lookahead: UInt = 25u): Wallet {
     val words = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about"
     val key = DescriptorSecretKey(NetworkKind.TEST, Mnemonic.fromString(words), password)
     val (external, internal) = listOf(KeychainKind.EXTERNAL, KeychainKind.INTERNAL)
@@ -17,7 +17,7 @@ fun testWallet(network: Network, password: String? = null, watchOnly: Boolean = 
         override fun initialize() = ChangeSet()
         override fun persist(changeset: ChangeSet) {}
     }
-    return Wallet(external, internal, network, Persister.custom(persistence))
+    return Wallet(external, internal, network, Persister.custom(persistence), lookahead)
 }
 
 fun scriptOf(wallet: Wallet, keychain: KeychainKind) =
