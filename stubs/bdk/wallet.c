@@ -827,11 +827,6 @@ static uint64_t wallet_create(Descriptor **d, int nkc, int two_path, int network
             return 0;
         }
     Wallet *w = wallet_alloc(d, nkc, network, lookahead);
-    if (!w->pub[0] || (nkc == 2 && !w->pub[1])) {
-        obj_release(w);
-        st_err(st, CREATE_DESCRIPTOR, 1, "the descriptor has no public form");
-        return 0;
-    }
     if (nkc == 2 && !strcmp(w->pub[0], w->pub[1])) {
         obj_release(w);
         st_err(st, CREATE_DESCRIPTOR, 1, "the external and internal descriptors are the same");
@@ -924,7 +919,7 @@ static uint64_t wallet_load(Descriptor **d, int nkc, uint64_t persister, uint32_
     else if (nkc == 2 && !c->desc[KC_INTERNAL]) bad = "the persisted wallet has no change descriptor";
     for (int k = 0; k < nkc && !bad; k++) {
         char *given = descriptor_public_for(d[k], k), *held = descriptor_public_for(c->desc[k], k);
-        if (!given || !held || strcmp(given, held))
+        if (strcmp(given, held))
             bad = k ? "the change descriptor differs from the persisted one" : "the descriptor differs from the persisted one";
         free(given); free(held);
     }
@@ -1036,19 +1031,14 @@ EXPORT RustBuffer uniffi_bdkffi_fn_method_wallet_descriptor_checksum(uint64_t h,
     return descriptor_text(h, keychain, 0, st);
 }
 
-/* A policy: the spending conditions read from the public descriptor that it was computed from. */
-typedef struct { Obj o; char *descriptor; } Policy;
-
-static void policy_drop(void *self) { free(((Policy *)self)->descriptor); }
+/* A policy: the spending conditions of a keychain; the bindings call no method of it. */
+typedef struct { Obj o; } Policy;
 
 EXPORT RustBuffer uniffi_bdkffi_fn_method_wallet_policies(uint64_t h, RustBuffer keychain, RustCallStatus *st) {
     Wallet *w = obj_get(h, T_WALLET, st);
     if (!w) { rb_free(keychain); return (RustBuffer){0}; }
-    int kc = kc_arg(w, keychain);
-    /* a descriptor of a bare address or script holds no spending condition of the wallet */
-    if (!strncmp(w->pub[kc], "addr(", 5) || !strncmp(w->pub[kc], "raw(", 4)) return w_none();
-    Policy *p = obj_new(sizeof(Policy), T_POLICY, policy_drop);
-    p->descriptor = strdup(w->pub[kc]);
+    kc_arg(w, keychain);
+    Policy *p = obj_new(sizeof(Policy), T_POLICY, NULL);
     Buf b = {0};
     w_u8(&b, 1);
     w_handle(&b, p);

@@ -4,7 +4,7 @@ package org.pelrador
  * Sealed, so a when over LockTime needs only Blocks and Seconds.
  */
 sealed class LockTime {
-	companion object 
+	companion object {}
 
 	data class Blocks (
 		val height: kotlin.UInt): LockTime() {
