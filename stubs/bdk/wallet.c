@@ -1035,9 +1035,8 @@ EXPORT RustBuffer uniffi_bdkffi_fn_method_wallet_descriptor_checksum(uint64_t h,
 typedef struct { Obj o; } Policy;
 
 EXPORT RustBuffer uniffi_bdkffi_fn_method_wallet_policies(uint64_t h, RustBuffer keychain, RustCallStatus *st) {
-    Wallet *w = obj_get(h, T_WALLET, st);
-    if (!w) { rb_free(keychain); return (RustBuffer){0}; }
-    kc_arg(w, keychain);
+    rb_free(keychain);                                  /* a policy of either keychain holds nothing */
+    if (!obj_get(h, T_WALLET, st)) return (RustBuffer){0};
     Policy *p = obj_new(sizeof(Policy), T_POLICY, NULL);
     Buf b = {0};
     w_u8(&b, 1);
