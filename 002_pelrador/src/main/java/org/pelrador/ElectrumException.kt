@@ -1,9 +1,9 @@
 package org.pelrador
 
 /**
- * Every variant that carries text reports it as "errorMessage=<text>", so IoException("timed
- * out").message is "errorMessage=timed out". Variants without fields report an empty message, so
- * tell them apart by type, not by text.
+ * Every variant that carries text, but InvalidDnsNameException, reports it as "errorMessage=<text>",
+ * so IoException("timed out").message is "errorMessage=timed out". Variants without fields report
+ * an empty message, so tell them apart by type, not by text.
  */
 sealed class ElectrumException: Exception() {
     class IoException(val errorMessage: String) : ElectrumException() {

@@ -1,7 +1,8 @@
 package org.pelrador
 
 /**
- * Text variants report "errorMessage=<text>". Fieldless ones such as TransactionNotFound give an
+ * Text variants report "errorMessage=<text>", but InvalidHttpHeaderName and InvalidHttpHeaderValue
+ * report "name=<text>" and "value=<text>". Fieldless ones such as TransactionNotFound give an
  * empty message, so match on the subclass.
  */
 sealed class EsploraException: Exception() {

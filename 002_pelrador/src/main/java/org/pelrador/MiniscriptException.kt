@@ -252,7 +252,7 @@ sealed class MiniscriptException : Exception() {
 
     /**
      * Handler used when a foreign call reports an error status: it turns the returned error buffer
-     * into one of the subclasses below.
+     * into one of the subclasses above.
      */
     companion object ErrorHandler : UniffiRustCallStatusErrorHandler<MiniscriptException> {
         /**
