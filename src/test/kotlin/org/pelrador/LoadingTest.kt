@@ -44,6 +44,26 @@ class LoadingTest {
         loadAlone(library.path, "refused")
     }
 
+    @Test
+    fun libraryOfAnotherChecksumIsRefused() {
+        // The stand-in's checksums, except that Wallet.cancelTx's is not the one the bindings expect.
+        val dir = createTempDirectory().toFile()
+        val other = File(dir, "other.c").apply {
+            writeText(
+                "#undef uniffi_bdkffi_checksum_method_wallet_cancel_tx\n" +
+                    "unsigned ffi_bdkffi_uniffi_contract_version(void) { return 30; }\n" +
+                    "unsigned short uniffi_bdkffi_checksum_method_wallet_cancel_tx(void) { return 0; }\n",
+            )
+        }
+        val library = File(dir, "libbdk-other.so")
+        val gcc = ProcessBuilder(
+            "gcc", "-shared", "-fPIC", "-Duniffi_bdkffi_checksum_method_wallet_cancel_tx=replaced_checksum",
+            "-o", library.path, other.path, "stubs/bdk/checksums.c",
+        ).redirectErrorStream(true).start()
+        assertEquals(0, gcc.waitFor(), gcc.inputStream.bufferedReader().readText())
+        loadAlone(library.path, "checksum")
+    }
+
     companion object {
         @JvmStatic
         fun main(args: Array<String>) {
@@ -53,7 +73,8 @@ class LoadingTest {
                 // Only the missing library itself counts, not a missing symbol of a loaded one.
                 exitProcess(if (args[0] == "missing" && e.message!!.contains("bdk-missing")) 0 else 2)
             } catch (e: ExceptionInInitializerError) {
-                exitProcess(if (args[0] == "refused" && e.cause!!.message!!.contains("contract version")) 0 else 3)
+                val refusal = if (args[0] == "checksum") "checksum mismatch" else "contract version"
+                exitProcess(if (args[0] != "missing" && e.cause!!.message!!.contains(refusal)) 0 else 3)
             }
             exitProcess(1)
         }

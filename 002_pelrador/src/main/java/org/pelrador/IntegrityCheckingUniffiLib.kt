@@ -623,6 +623,9 @@ internal object IntegrityCheckingUniffiLib {
     external fun uniffi_bdkffi_checksum_method_wallet_calculate_fee_rate(
     ): Short
 
+    external fun uniffi_bdkffi_checksum_method_wallet_cancel_tx(
+    ): Short
+
     external fun uniffi_bdkffi_checksum_method_wallet_checkpoints(
     ): Short
 

@@ -236,6 +236,12 @@ interface WalletInterface {
     fun calculateFee(tx: Transaction): Amount
 
     /**
+     * Tell the wallet that a transaction will not be broadcast, so the addresses it pays can be
+     * used again.
+     */
+    fun cancelTx(tx: Transaction)
+
+    /**
      * Compute the `tx`'s sent and received [Amount]s.
      */
     fun sentAndReceived(tx: Transaction): SentAndReceivedValues

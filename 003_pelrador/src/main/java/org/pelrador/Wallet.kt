@@ -239,7 +239,7 @@ open class Wallet : Disposable, AutoCloseable, WalletInterface {
     
 
     
-    fun `cancelTx`(`tx`: Transaction) =
+    override fun `cancelTx`(`tx`: Transaction) =
         
     callWithHandle {
     uniffiRustCall() { _status ->
