@@ -11,8 +11,8 @@ object FfiConverterMapTypeProprietaryKeyByteArray : FfiConverterRustBuffer<Map<P
             repeat(len) {
                 val k = FfiConverterTypeProprietaryKey.read(buf)
                 val v = FfiConverterByteArray.read(buf)
-                // The key is read before the value, matching write. A repeated key overwrites the
-                // earlier entry, leaving fewer than len entries.
+                // The key is read before the value, matching write. A key holds byte arrays, which
+                // compare by identity, so a repeated key still makes an entry of its own.
                 this[k] = v
             }
         }

@@ -21,7 +21,7 @@ object FfiConverterMapTypeTapScriptSigKeyByteArray : FfiConverterRustBuffer<Map<
             value.map { (k, v) ->
                 FfiConverterTypeTapScriptSigKey.allocationSize(k) + FfiConverterByteArray.allocationSize(v)
             }.sum()
-        // This must equal the bytes write emits: 4 for the count plus each key and value size. An
+        // This must cover the bytes write emits: 4 for the count plus each key and value size. An
         // empty map needs exactly 4.
         return spaceForMapSize + spaceForChildren
     }

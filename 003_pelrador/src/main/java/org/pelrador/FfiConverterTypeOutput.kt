@@ -21,7 +21,7 @@ public object FfiConverterTypeOutput : FfiConverterRustBuffer<Output> {
         )
 
     /**
-     * This returns the exact byte count write will produce. Each optional or map converter
+     * This returns an upper bound on the bytes write will produce. Each optional or map converter
      * includes its own presence marker or entry count, so an empty map or null field still adds
      * bytes.
      */

@@ -42,7 +42,7 @@ public object FfiConverterTypeWalletEvent : FfiConverterRustBuffer<WalletEvent>{
     }
 
     /**
-     * This must equal the bytes write produces, since the buffer is sized from it. For example,
+     * This must cover the bytes write produces, since the buffer is sized from it. For example,
      * ChainTipChanged takes 4 plus the size of each of its two BlockIds.
      */
     override fun allocationSize(value: WalletEvent): ULong {
