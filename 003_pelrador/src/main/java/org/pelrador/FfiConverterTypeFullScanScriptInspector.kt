@@ -6,8 +6,8 @@ public object FfiConverterTypeFullScanScriptInspector: FfiConverter<FullScanScri
     internal val handleMap = UniffiHandleMap<FullScanScriptInspector>()
 
     override fun lower(value: FullScanScriptInspector): Long {
-        // Rust-backed instances reuse their own handle. Any other implementation is kept in
-        // handleMap under an odd handle.
+        // Rust-backed instances pass a clone of their own handle. Any other implementation is kept
+        // in handleMap under an odd handle.
         if (value is FullScanScriptInspectorImpl) {
             return value.uniffiCloneHandle()
         }
