@@ -18,6 +18,13 @@ class RuntimeTest {
     }
 
     @Test
+    fun destroyingARecordDestroysTheObjectsNestedInIt() {
+        val hash = testWallet(Network.REGTEST).latestCheckpoint().hash
+        OutputStatus(false, null, null, TxStatus(true, 0u, hash, 0uL)).destroy()
+        assertFailsWith<IllegalStateException> { hash.callWithHandle { } }
+    }
+
+    @Test
     fun nativeInternalErrorArrivesAsInternalException() {
         // The templates declare no error type: a refused fingerprint comes back as an internal error.
         val error = assertFailsWith<InternalException> {
