@@ -27,6 +27,17 @@ class LoadingTest {
         return output
     }
 
+    // A library of the stand-in's checksums.c and the given C source, compiled with the given flags.
+    private fun checksumsWith(source: String, vararg flags: String): String {
+        val dir = createTempDirectory().toFile()
+        val other = File(dir, "other.c").apply { writeText(source) }
+        val library = File(dir, "libbdk-other.so")
+        val gcc = ProcessBuilder(listOf("gcc", "-shared", "-fPIC", *flags, "-o", library.path, other.path, "stubs/bdk/checksums.c"))
+            .redirectErrorStream(true).start()
+        assertEquals(0, gcc.waitFor(), gcc.inputStream.bufferedReader().readText())
+        return library.path
+    }
+
     @Test
     fun missingLibraryIsRefused() {
         loadAlone("bdk-missing", "missing")
@@ -35,33 +46,19 @@ class LoadingTest {
     @Test
     fun libraryOfAnotherContractVersionIsRefused() {
         // The stand-in's checksums with another contract version than the bindings speak.
-        val dir = createTempDirectory().toFile()
-        val version = File(dir, "version.c").apply { writeText("unsigned ffi_bdkffi_uniffi_contract_version(void) { return 29; }\n") }
-        val library = File(dir, "libbdk-other.so")
-        val gcc = ProcessBuilder("gcc", "-shared", "-fPIC", "-o", library.path, version.path, "stubs/bdk/checksums.c")
-            .redirectErrorStream(true).start()
-        assertEquals(0, gcc.waitFor(), gcc.inputStream.bufferedReader().readText())
-        loadAlone(library.path, "refused")
+        loadAlone(checksumsWith("unsigned ffi_bdkffi_uniffi_contract_version(void) { return 29; }\n"), "refused")
     }
 
     @Test
     fun libraryOfAnotherChecksumIsRefused() {
         // The stand-in's checksums, except that Wallet.cancelTx's is not the one the bindings expect.
-        val dir = createTempDirectory().toFile()
-        val other = File(dir, "other.c").apply {
-            writeText(
-                "#undef uniffi_bdkffi_checksum_method_wallet_cancel_tx\n" +
-                    "unsigned ffi_bdkffi_uniffi_contract_version(void) { return 30; }\n" +
-                    "unsigned short uniffi_bdkffi_checksum_method_wallet_cancel_tx(void) { return 0; }\n",
-            )
-        }
-        val library = File(dir, "libbdk-other.so")
-        val gcc = ProcessBuilder(
-            "gcc", "-shared", "-fPIC", "-Duniffi_bdkffi_checksum_method_wallet_cancel_tx=replaced_checksum",
-            "-o", library.path, other.path, "stubs/bdk/checksums.c",
-        ).redirectErrorStream(true).start()
-        assertEquals(0, gcc.waitFor(), gcc.inputStream.bufferedReader().readText())
-        loadAlone(library.path, "checksum")
+        val library = checksumsWith(
+            "#undef uniffi_bdkffi_checksum_method_wallet_cancel_tx\n" +
+                "unsigned ffi_bdkffi_uniffi_contract_version(void) { return 30; }\n" +
+                "unsigned short uniffi_bdkffi_checksum_method_wallet_cancel_tx(void) { return 0; }\n",
+            "-Duniffi_bdkffi_checksum_method_wallet_cancel_tx=replaced_checksum",
+        )
+        loadAlone(library, "checksum")
     }
 
     companion object {
