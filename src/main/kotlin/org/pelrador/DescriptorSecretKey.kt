@@ -84,7 +84,7 @@ open class DescriptorSecretKey: Disposable, AutoCloseable, DescriptorSecretKeyIn
     // nothing else reachable.
     private class UniffiCleanAction(private val handle: Long) : Runnable {
         override fun run() {
-            if (handle == 0.toLong()) {
+            if (handle == 0L) {
                 // Fake object created with `NoHandle`, don't try to free.
                 return;
             }
