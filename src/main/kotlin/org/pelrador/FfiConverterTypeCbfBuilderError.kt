@@ -37,7 +37,6 @@ public object FfiConverterTypeCbfBuilderError : FfiConverterRustBuffer<CbfBuilde
             is CbfBuilderException.DatabaseException -> {
                 // Tag 1 must stay equal to the value read maps to DatabaseException.
                 buf.putInt(1)
-                Unit
                 FfiConverterString.write(value.reason, buf)
                 Unit
             }
