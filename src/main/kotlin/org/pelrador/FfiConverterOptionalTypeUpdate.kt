@@ -2,7 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-@OptIn(ExperimentalStdlibApi::class)
 public object FfiConverterOptionalTypeUpdate: FfiConverterRustBuffer<Update?> {
     /**
      * A leading tag byte of 0 means null; any other value means an Update follows.

@@ -2,7 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-@OptIn(ExperimentalStdlibApi::class)
 public object FfiConverterTypeCbfBuilderError : FfiConverterRustBuffer<CbfBuilderException> {
     override fun read(buf: ByteBuffer): CbfBuilderException {
         
