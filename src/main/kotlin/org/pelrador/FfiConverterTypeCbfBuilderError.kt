@@ -2,7 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-@OptIn(ExperimentalStdlibApi::class)
 public object FfiConverterTypeCbfBuilderError : FfiConverterRustBuffer<CbfBuilderException> {
     override fun read(buf: ByteBuffer): CbfBuilderException {
         
@@ -37,7 +36,6 @@ public object FfiConverterTypeCbfBuilderError : FfiConverterRustBuffer<CbfBuilde
             is CbfBuilderException.DatabaseException -> {
                 // Tag 1 must stay equal to the value read maps to DatabaseException.
                 buf.putInt(1)
-                Unit
                 FfiConverterString.write(value.reason, buf)
                 Unit
             }
