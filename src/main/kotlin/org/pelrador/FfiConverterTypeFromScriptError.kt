@@ -19,7 +19,6 @@ public object FfiConverterTypeFromScriptError : FfiConverterRustBuffer<FromScrip
         }
     }
 
-    @Suppress("UNUSED_PARAMETER")
     override fun allocationSize(value: FromScriptException): ULong {
         // Every variant costs the 4-byte tag. The two carrying errorMessage add that string's
         // encoded size.

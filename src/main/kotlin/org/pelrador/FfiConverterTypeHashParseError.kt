@@ -16,7 +16,6 @@ public object FfiConverterTypeHashParseError : FfiConverterRustBuffer<HashParseE
         }
     }
 
-    @Suppress("UNUSED_PARAMETER")
     override fun allocationSize(value: HashParseException): ULong {
         // Each variant is its 4-byte tag plus its payload's own size.
         return when(value) {
