@@ -101,6 +101,5 @@ public object FfiConverterTypeParseAmountError : FfiConverterRustBuffer<ParseAmo
                 Unit
             }
         }
-        Unit
     }
 }
