@@ -8,10 +8,6 @@ sealed class RequestBuilderException : Exception() {
 
     // Companion object - implements ErrorHandler
     companion object ErrorHandler : UniffiRustCallStatusErrorHandler<RequestBuilderException> {
-        /**
-         * Decodes the Rust error buffer; the cast throws ClassCastException if the converter
-         * yields a different type.
-         */
-        override fun lift(error_buf: RustBuffer.ByValue): RequestBuilderException = FfiConverterTypeRequestBuilderError.lift(error_buf) as RequestBuilderException
+        override fun lift(error_buf: RustBuffer.ByValue): RequestBuilderException = FfiConverterTypeRequestBuilderError.lift(error_buf)
     }
 }
