@@ -72,7 +72,7 @@ open class RustBuffer : com.sun.jna.Structure() {
      */
     fun asByteBuffer() =
         this.data?.let {
-            it.getByteBuffer(0, this.len.toLong())?.also { buffer ->
+            it.getByteBuffer(0, this.len)?.also { buffer ->
                 buffer.order(java.nio.ByteOrder.BIG_ENDIAN)
             }
         }
