@@ -87,10 +87,9 @@ open class PersistenceImpl: Disposable, AutoCloseable, Persistence
                 // Fake object created with `NoHandle`, there's nothing to free.
                 return
             }
-            val errorHandler = UniffiNullRustCallStatusErrorHandler
-            var status = UniffiRustCallStatus()
+            val status = UniffiRustCallStatus()
             UniffiLib.uniffi_bdkffi_fn_free_persistence(handle, status)
-            uniffiCheckCallStatus(errorHandler, status)
+            uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
         }
     }
 
@@ -99,10 +98,9 @@ open class PersistenceImpl: Disposable, AutoCloseable, Persistence
         if (handle == 0L) {
             throw InternalException("uniffiCloneHandle() called on NoHandle object");
         }
-        val errorHandler = UniffiNullRustCallStatusErrorHandler
-        var status = UniffiRustCallStatus()
+        val status = UniffiRustCallStatus()
         val clonedHandle = UniffiLib.uniffi_bdkffi_fn_clone_persistence(handle, status)
-        uniffiCheckCallStatus(errorHandler, status)
+        uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
         return clonedHandle
     }
 
