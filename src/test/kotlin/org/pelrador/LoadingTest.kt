@@ -6,7 +6,7 @@ import kotlin.system.exitProcess
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
-// L1: the first use loads libbdk and passes its checks; a missing library is refused by JNA, a
+// The first use loads libbdk and passes its checks; a missing library is refused by JNA, a
 // library that fails a check with an exception.
 class LoadingTest {
     @Test

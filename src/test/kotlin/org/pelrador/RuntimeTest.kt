@@ -4,7 +4,7 @@ import kotlin.test.Test
 import kotlin.test.assertFailsWith
 import kotlin.test.assertTrue
 
-// The rules of the bindings' runtime that every job rests on.
+// The rules of the bindings' runtime that every call rests on.
 class RuntimeTest {
     private val key = DescriptorSecretKey(NetworkKind.TEST, Mnemonic.fromString(List(12) { "word" }.joinToString(" ")), null)
 
