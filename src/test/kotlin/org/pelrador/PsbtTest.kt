@@ -13,7 +13,7 @@ import kotlin.test.assertTrue
 class PsbtTest {
     private val elsewhere = scriptBytesOf("bcrt1qw508d6qejxtdg4y5r3zarvary0c5xw7kygt080")
     private val coinbase = "ab".repeat(32) + ":0"
-    private val noSigning = SignOptions(false, null, false, false, false, false)
+    private val noFinalizing = SignOptions(false, null, false, false, false, false)
 
     private fun wallet(watchOnly: Boolean = false) = testWallet(Network.REGTEST, watchOnly = watchOnly)
 
@@ -98,7 +98,7 @@ class PsbtTest {
         val coin = fund(wallet, 50_000)
         val psbt = Psbt(psbtBase64Of(listOf(Triple(coin.first, 50_000, coin.second)), listOf(49_000L to elsewhere)))
 
-        assertTrue(wallet.sign(psbt, noSigning))
+        assertTrue(wallet.sign(psbt, noFinalizing))
         val (key, signature) = psbt.input().single().partialSigs.entries.single()
         assertTrue(wallet.finalizePsbt(psbt, null))
         val witness = assertNotNull(psbt.input().single().finalScriptWitness)
