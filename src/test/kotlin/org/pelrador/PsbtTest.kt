@@ -12,7 +12,7 @@ import kotlin.test.assertTrue
 
 class PsbtTest {
     private val elsewhere = scriptBytesOf("bcrt1qw508d6qejxtdg4y5r3zarvary0c5xw7kygt080")
-    private val coinbase = "ab".repeat(32) + ":0"
+    private val outside = "ab".repeat(32) + ":0"
     private val noFinalizing = SignOptions(false, null, false, false, false, false)
 
     private fun wallet(watchOnly: Boolean = false) = testWallet(Network.REGTEST, watchOnly = watchOnly)
@@ -22,7 +22,7 @@ class PsbtTest {
     // the wallet's new output as "txid:vout" with its script.
     private fun fund(wallet: Wallet, sats: Long): Pair<String, ByteArray> {
         val script = scriptOf(wallet, KeychainKind.EXTERNAL)
-        val funding = Psbt(psbtBase64Of(listOf(Triple(coinbase, sats + 1_000, elsewhere)), listOf(sats to script)))
+        val funding = Psbt(psbtBase64Of(listOf(Triple(outside, sats + 1_000, elsewhere)), listOf(sats to script)))
         wallet.applyUnconfirmedTxs(listOf(UnconfirmedTx(funding.extractTx(), 1_000uL)))
         val outpoint = wallet.listUnspent().single().outpoint
         return "${outpoint.txid}:${outpoint.vout}" to script
@@ -38,7 +38,7 @@ class PsbtTest {
 
     @Test
     fun readsWritesAndCombinesAPsbt() {
-        val base64 = psbtBase64Of(listOf(Triple(coinbase, 50_000, elsewhere)), listOf(49_000L to elsewhere))
+        val base64 = psbtBase64Of(listOf(Triple(outside, 50_000, elsewhere)), listOf(49_000L to elsewhere))
         val psbt = Psbt(base64)
         val file = File.createTempFile("spend", ".psbt").apply { deleteOnExit() }
         psbt.writeToFile(file.path)
@@ -50,7 +50,7 @@ class PsbtTest {
         assertEquals(50_000uL, combined.input().single().witnessUtxo!!.value.toSat())
         assertEquals(1, combined.output().size)
         assertEquals("""{"value":50000,"script_pubkey":"0014751e76e8199196d454941c45d1b3a323f1433bd6"}""", combined.spendUtxo(0uL))
-        assertTrue(""""previous_output":"${coinbase}","script_sig":"","sequence":4294967293""" in combined.jsonSerialize())
+        assertTrue(""""previous_output":"${outside}","script_sig":"","sequence":4294967293""" in combined.jsonSerialize())
     }
 
     @Test
@@ -64,9 +64,9 @@ class PsbtTest {
 
     @Test
     fun needsTheInputValuesForFeeAndExtraction() {
-        val psbt = Psbt(psbtBase64Of(listOf(Triple(coinbase, 50_000, elsewhere)), listOf(49_000L to elsewhere)))
+        val psbt = Psbt(psbtBase64Of(listOf(Triple(outside, 50_000, elsewhere)), listOf(49_000L to elsewhere)))
         val unsigned = Psbt.fromUnsignedTx(psbt.extractTx())
-        val overspending = Psbt(psbtBase64Of(listOf(Triple(coinbase, 50_000, elsewhere)), listOf(51_000L to elsewhere)))
+        val overspending = Psbt(psbtBase64Of(listOf(Triple(outside, 50_000, elsewhere)), listOf(51_000L to elsewhere)))
 
         assertFailsWith<ExtractTxException.MissingInputValue> { unsigned.extractTx() }
         assertFailsWith<PsbtException.MissingUtxo> { unsigned.fee() }
@@ -76,15 +76,15 @@ class PsbtTest {
 
     @Test
     fun combinesOnlyTheSameTransaction() {
-        val one = Psbt(psbtBase64Of(listOf(Triple(coinbase, 50_000, elsewhere)), listOf(49_000L to elsewhere)))
-        val other = Psbt(psbtBase64Of(listOf(Triple(coinbase, 50_000, elsewhere)), listOf(48_000L to elsewhere)))
+        val one = Psbt(psbtBase64Of(listOf(Triple(outside, 50_000, elsewhere)), listOf(49_000L to elsewhere)))
+        val other = Psbt(psbtBase64Of(listOf(Triple(outside, 50_000, elsewhere)), listOf(48_000L to elsewhere)))
 
         assertFailsWith<PsbtException.UnexpectedUnsignedTx> { one.combine(other) }
     }
 
     @Test
     fun reportsTheInputsItCannotFinalize() {
-        val psbt = Psbt(psbtBase64Of(listOf(Triple(coinbase, 50_000, elsewhere)), listOf(49_000L to elsewhere)))
+        val psbt = Psbt(psbtBase64Of(listOf(Triple(outside, 50_000, elsewhere)), listOf(49_000L to elsewhere)))
         val result = psbt.finalize()
 
         assertFalse(result.couldFinalize)
