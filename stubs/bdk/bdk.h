@@ -8,8 +8,9 @@
  *
  * This header is shared by the stand-in's source files:
  *   core.c     RustBuffer, call status, handles, serialization, futures, callback vtables,
- *              contract version, checksums, hashing, base64, bech32, descriptor checksum,
+ *              contract version, hashing, base64, bech32, descriptor checksum,
  *              transaction codec, and the small value objects (Amount, FeeRate, Txid, ...)
+ *   checksums.c the API checksums that the bindings check at load
  *   keys.c     mnemonic, secret/public keys, derivation paths, descriptors and templates
  *   wallet.c   wallet, persister, change sets, addresses, transactions, balances, locks
  *   psbt.c     PSBTs, signing, finalizing, fee bumping
