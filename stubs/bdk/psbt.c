@@ -959,7 +959,7 @@ static void w_unknown_map(Buf *b, const Map *m, const uint8_t *known, size_t nkn
         if (!memchr(known, m->p[i].k[0], nknown)) w_unknown_entry(b, &m->p[i]);
 }
 
-/* one Input record (CONTRACT.md field order); the caller holds ps->mu */
+/* one Input record, in its Kotlin layout; the caller holds ps->mu */
 static void w_input(Buf *b, const Psbt *ps, int i) {
     const Map *m = &ps->in[i];
     static const uint8_t known[] = { IN_NON_WITNESS_UTXO, IN_WITNESS_UTXO, IN_PARTIAL_SIG, IN_SIGHASH, IN_REDEEM_SCRIPT,
