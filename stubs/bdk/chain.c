@@ -80,7 +80,7 @@ static ChainTx *chain_find_tx(Chain *c, const uint8_t txid[32]) {
     return NULL;
 }
 
-/* The txid of a transaction of the chain or mempool that spends (txid, vout), other than `except`. */
+/* A transaction of the chain or mempool that spends (txid, vout), other than `except`. */
 static ChainTx *chain_spender(Chain *c, const uint8_t txid[32], uint32_t vout, const uint8_t except[32], int *in_mempool) {
     for (int pass = 0; pass < 2; pass++) {
         int nb = pass == 0 ? c->nblocks : 1;
