@@ -1247,7 +1247,7 @@ static RustBuffer events_end(Wallet *w, Before *a) {
         } else if (!old || was_confirmed) {
             w_u32(&e, 3);
             w_txid_and_tx(&e, w, i);
-            w_u8(&e, (uint8_t)was_confirmed);
+            w_u8(&e, was_confirmed);
             if (was_confirmed) w_block_time(&e, old);
             n++;
         }
