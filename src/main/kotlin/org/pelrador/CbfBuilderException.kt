@@ -1,6 +1,5 @@
 package org.pelrador
 
-@OptIn(ExperimentalStdlibApi::class)
 sealed class CbfBuilderException : Exception() {
     // Each variant is a nested class
     class DatabaseException(

@@ -2,7 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-@OptIn(ExperimentalStdlibApi::class)
 public object FfiConverterTypeLogLevel: FfiConverterRustBuffer<LogLevel> {
     override fun read(buf: ByteBuffer) = try {
         // Wire values are ordinal plus one, so 1 is DEBUG and 2 is WARNING. Zero or out-of-range

@@ -2,7 +2,6 @@ package org.pelrador
 
 import java.nio.ByteBuffer
 
-@OptIn(ExperimentalStdlibApi::class)
 public object FfiConverterTypeNodeState: FfiConverterRustBuffer<NodeState> {
     override fun read(buf: ByteBuffer) = try {
         // Wire values are ordinal plus one, so 1 is BEHIND and 5 is TRANSACTIONS_SYNCED. Other
